@@ -1,0 +1,4 @@
+package com.drametro.itravel.httputils;
+
+public interface IHttpHeader {
+}

@@ -1,0 +1,10 @@
+package com.drametro.itravel.recorder;
+
+public interface OnDatabaseChangedListener{
+
+    /**
+     * Called after a recording has been stored, with that new entry.
+     */
+    void onNewDatabaseEntryAdded(RecordingItem item);
+    void onDatabaseEntryRenamed();
+}
