@@ -41,7 +41,7 @@ public class TabFind extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View parentView = inflater.inflate(R.layout.tab_fragment_home, null);
+        View parentView = inflater.inflate(R.layout.tab_fragment_find, null);
         ButterKnife.bind(this, parentView);
 
 
