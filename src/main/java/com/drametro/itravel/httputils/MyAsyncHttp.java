@@ -84,7 +84,7 @@ public class MyAsyncHttp {
     private static SVProgressHUD mSVProgressHUD;
     private static ACache mCache = null;//缓存类
     private static String getAbsoluteUrl(String url) {
-    	String RequestUrl = "http://api.example/qwalking/index.php/" + url;
+    	String RequestUrl = System.getProperty("qwalking.server", "http://api.example/qwalking/index.php/") + url;
 		LogUtil.e( "发送的请求:" + RequestUrl );
     	return RequestUrl;
 	}

@@ -63,7 +63,7 @@ public class DownLoadApkService extends Service{
 		mNotification.flags = Notification.FLAG_NO_CLEAR;
 		DownLoadApkInfo downLoadApkInfo = new DownLoadApkInfo();
 		downLoadApkInfo.name = "徒步太平";
-		downLoadApkInfo.url = "http://203.0.113.10/media/android-apk/android.apk";
+		downLoadApkInfo.url = System.getProperty("qwalking.apk", "http://203.0.113.10/media/android-apk/android.apk");
 		MyAsyncHttp.downLoadApk(this, downLoadApkInfo, new MyAsyncHttp.IDownLoadApk() {
 			@Override
 			public void onSuccess(String path) {

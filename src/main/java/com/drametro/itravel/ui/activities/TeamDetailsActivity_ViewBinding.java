@@ -46,8 +46,8 @@ public class TeamDetailsActivity_ViewBinding<T extends TeamDetailsActivity> exte
     target.qrcodeImage = Utils.findRequiredViewAsType(source, R.id.qrcode_image, "field 'qrcodeImage'", ImageView.class);
     // The view is fetched once and kept both as the typed field and as a raw reference, so unbind
     // can detach the listener even after the field on the target is cleared.
-    View view = Utils.findRequiredView(source, R.id.contract, "field 'mContract' and method 'onClick'");
-    target.mContract = Utils.castView(view, R.id.contract, "field 'mContract'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.contract, "field 'contract' and method 'onClick'");
+    target.contract = Utils.castView(view, R.id.contract, "field 'contract'", TextView.class);
     contractView = view;
     // All eight clickable views route to the single target.onClick, which has to tell them apart
     // by view id. The debouncing listener drops rapid repeat taps.
@@ -57,8 +57,8 @@ public class TeamDetailsActivity_ViewBinding<T extends TeamDetailsActivity> exte
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.all_member, "field 'mAllMember' and method 'onClick'");
-    target.mAllMember = Utils.castView(view, R.id.all_member, "field 'mAllMember'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.all_member, "field 'allMember' and method 'onClick'");
+    target.allMember = Utils.castView(view, R.id.all_member, "field 'allMember'", RelativeLayout.class);
     allMemberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class TeamDetailsActivity_ViewBinding<T extends TeamDetailsActivity> exte
     target.teamRequire = Utils.findRequiredViewAsType(source, R.id.team_require, "field 'teamRequire'", TextView.class);
     target.teamSlogan = Utils.findRequiredViewAsType(source, R.id.team_slogan, "field 'teamSlogan'", TextView.class);
     target.teamRemarkers = Utils.findRequiredViewAsType(source, R.id.team_remarkers, "field 'teamRemarkers'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.sign, "field 'sign' and method 'onClick'");
-    target.sign = Utils.castView(view, R.id.sign, "field 'sign'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sign, "field 'signLabel' and method 'onClick'");
+    target.signLabel = Utils.castView(view, R.id.sign, "field 'signLabel'", TextView.class);
     signView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,13 +108,13 @@ public class TeamDetailsActivity_ViewBinding<T extends TeamDetailsActivity> exte
         target.onClick(v);
       }
     });
-    target.mSignLl = Utils.findRequiredViewAsType(source, R.id.sign_ll, "field 'mSignLl'", LinearLayout.class);
+    target.signLl = Utils.findRequiredViewAsType(source, R.id.sign_ll, "field 'signLl'", LinearLayout.class);
     target.threeTv = Utils.findRequiredViewAsType(source, R.id.three_tv, "field 'threeTv'", TextView.class);
-    target.mAlreadyAdd = Utils.findRequiredViewAsType(source, R.id.already_add, "field 'mAlreadyAdd'", TextView.class);
-    target.mTeamPerNum = Utils.findRequiredViewAsType(source, R.id.team_person_num, "field 'mTeamPerNum'", TextView.class);
-    target.mContractLl = Utils.findRequiredViewAsType(source, R.id.contract_ll, "field 'mContractLl'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.share, "field 'mShare' and method 'onClick'");
-    target.mShare = Utils.castView(view, R.id.share, "field 'mShare'", ImageButton.class);
+    target.alreadyAdd = Utils.findRequiredViewAsType(source, R.id.already_add, "field 'alreadyAdd'", TextView.class);
+    target.teamPersonNum = Utils.findRequiredViewAsType(source, R.id.team_person_num, "field 'teamPersonNum'", TextView.class);
+    target.contractLl = Utils.findRequiredViewAsType(source, R.id.contract_ll, "field 'contractLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.share, "field 'shareBtn' and method 'onClick'");
+    target.shareBtn = Utils.castView(view, R.id.share, "field 'shareBtn'", ImageButton.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,8 +122,8 @@ public class TeamDetailsActivity_ViewBinding<T extends TeamDetailsActivity> exte
         target.onClick(v);
       }
     });
-    target.mSroll = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'mSroll'", ScrollView.class);
-    target.mTeamId = Utils.findRequiredViewAsType(source, R.id.team_id, "field 'mTeamId'", TextView.class);
+    target.scroll = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'scroll'", ScrollView.class);
+    target.teamId = Utils.findRequiredViewAsType(source, R.id.team_id, "field 'teamId'", TextView.class);
     // The finish view has a click handler but no field on the target, so only this binding keeps a
     // reference to it.
     view = Utils.findRequiredView(source, R.id.finish, "method 'onClick'");
@@ -148,8 +148,8 @@ public class TeamDetailsActivity_ViewBinding<T extends TeamDetailsActivity> exte
     target.teamNameS = null;
     target.teamCaptionS = null;
     target.qrcodeImage = null;
-    target.mContract = null;
-    target.mAllMember = null;
+    target.contract = null;
+    target.allMember = null;
     target.image = null;
     target.teamName = null;
     target.teamCaption = null;
@@ -158,16 +158,16 @@ public class TeamDetailsActivity_ViewBinding<T extends TeamDetailsActivity> exte
     target.teamRequire = null;
     target.teamSlogan = null;
     target.teamRemarkers = null;
-    target.sign = null;
+    target.signLabel = null;
     target.modify = null;
-    target.mSignLl = null;
+    target.signLl = null;
     target.threeTv = null;
-    target.mAlreadyAdd = null;
-    target.mTeamPerNum = null;
-    target.mContractLl = null;
-    target.mShare = null;
-    target.mSroll = null;
-    target.mTeamId = null;
+    target.alreadyAdd = null;
+    target.teamPersonNum = null;
+    target.contractLl = null;
+    target.shareBtn = null;
+    target.scroll = null;
+    target.teamId = null;
 
     // Listeners are detached before the references are dropped so the views no longer hold the
     // activity through the anonymous listeners. A second unbind would throw here since these

@@ -1,0 +1,9 @@
+package com.drametro.itravel.im3.ui;
+
+import android.app.Activity;
+
+/**
+ * 语音通话界面（SkipActivity 只比较其类名）
+ */
+public class VoiceCallActivity extends Activity {
+}
