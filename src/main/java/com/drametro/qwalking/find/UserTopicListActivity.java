@@ -209,7 +209,7 @@ public class UserTopicListActivity extends BaseActivity implements JXListView.IX
         // One is subtracted because the first list row is the header, so position 1 maps to
         // beanList index 0.
         intent.putExtra("topic_id",beanList.get(position-1).getId());
-        intent.putExtra("detail_type","artic");
+        intent.putExtra("detail_type","article");
         startActivity(intent);
     }
 

@@ -102,11 +102,9 @@ public class ActivityRankActivity extends BaseShareActivity {
                     mListData.addAll(models);
                     mAdapter.notifyDataSetChanged();
                 }
-                // A page with fewer than 10 items is taken to be the last one; the same count is
-                // used here as the server's page size.
-                if (models.size() < 10) {
-                    mListView.setPullLoadEnable(false);
-                }
+                // A page with fewer than 10 items is taken to be the last one; a full page moves
+                // mLoadPage on.
+                reSetListView(models);
             }
 
             @Override

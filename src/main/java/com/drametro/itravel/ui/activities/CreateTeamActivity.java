@@ -167,7 +167,7 @@ public class CreateTeamActivity extends BaseActivity implements
 			RequestParams setMap = new RequestParams();
 			setMap.put("token", mSpUtil.getToken());
 			setMap.put("group_name", mTeamName.getText().toString().trim());
-			setMap.put("unique_id", "");
+			setMap.put("unique_id", mTeamId.getText().toString().trim());
 			setMap.put("group_claim", mTeamRequire.getText().toString().trim());
 			setMap.put("group_announce", mTeamSlogan.getText().toString()
 					.trim());

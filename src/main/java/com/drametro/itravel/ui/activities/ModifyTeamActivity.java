@@ -36,6 +36,7 @@ public class ModifyTeamActivity extends CreateTeamActivity implements View.OnCli
 
     @Override
     protected void onInit() {
+        super.onInit();
         // When the "data" extra is missing the form stays empty, and createTeam() will then throw
         // a NullPointerException on mData.getId().
         mData = (TeamDetailBean) getIntent().getSerializableExtra("data");

@@ -426,16 +426,16 @@ public class TeamDetailsActivity extends BaseShareWxActivity implements View.OnC
                 ShowToast.show("未识别的二维码");
             } else if (bundle.getInt("result_type") == 1) {
                 String result = bundle.getString("result_string");
-                String replaceCode = "http://server.example/qwalking/index.php/app/activity/wx_detail_activity/";
+                String replaceCode = "http://app.example/qwalking/index.php/app/activity/wx_detail_activity/";
                 // Removing the activity page URL prefix leaves the activity id. For example,
                 // ".../wx_detail_activity/42" becomes "42". A string without that prefix is sent
                 // unchanged.
-                result = result.replace(replaceCode, "");
+                final String activityId = result.replace(replaceCode, "");
 
                 //关联活动
                 HashMap<String, Object> setMap = new HashMap<>();
                 setMap.put("token", mSpUtil.getToken());
-                setMap.put("activity_id", result);
+                setMap.put("activity_id", activityId);
                 // The link is made for the team shown here, identified by mId rather than by
                 // mDetailData.
                 setMap.put("group_id", mId);
@@ -448,7 +448,7 @@ public class TeamDetailsActivity extends BaseShareWxActivity implements View.OnC
                             ShowToast.show("关联成功");
                             threeTv.setText("活动详情");
                             alreadyAdd.setVisibility(View.VISIBLE);
-                            mContrantActivityId = result;
+                            mContrantActivityId = activityId;
                             mThreeType = ACTIVITY_TYPE;
                         }
                     }

@@ -183,9 +183,9 @@ public class ImprovePhoneActivity extends BaseActivity {
     private boolean chectInput() {
         boolean valid = false;
         if (TextUtils.isEmpty(phone.getText().toString().trim())) {
-            ShowToast.show(this, "请输入身份证号");
+            ShowToast.show(this, "请输入手机号");
         } else if (TextUtils.isEmpty(loginCode.getText().toString().trim())) {
-            ShowToast.show(this, "请输入真实姓名");
+            ShowToast.show(this, "请输入验证码");
         } else if (!mSendCodeMobile.equals(phone.getText().toString().trim())) {
             ShowToast.show(this, "请使用发送验证码的手机号");
         } else if (!confirm_code.equals(loginCode.getText().toString().trim())) {

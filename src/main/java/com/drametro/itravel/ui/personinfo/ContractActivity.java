@@ -45,7 +45,7 @@ public class ContractActivity extends BaseActivity {
 			url="about";
 			mTitle.setText("关于我们");
 		}else if (SCORE.equals(type)) {
-            url="integral_rule ";
+            url="integral_rule";
             mTitle.setText("积分规则");
         }
 		webView.getSettings().setJavaScriptEnabled(true);

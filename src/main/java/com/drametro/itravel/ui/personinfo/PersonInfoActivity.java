@@ -105,8 +105,7 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     /**
-     * The ids listed here are the views that route to onClick; ids without a case in the switch
-     * are clicked with no effect.
+     * The ids listed here are the views that route to onClick.
      */
     @OnClick({2131558704, 2131558706, 2131558708, 2131558710, 2131558712, 2131558609, 2131558714})
     public void onClick(View view) {
@@ -125,8 +124,27 @@ public class PersonInfoActivity extends BaseActivity {
                 intent.putExtra("source", "person");
                 startActivity(intent);
                 break;
+            case R.id.user_name_rl:
+                editInfo("name", userinfo.getNickname());
+                break;
+            case R.id.user_id_rl:
+                editInfo("id", userinfo.getUnique_id());
+                break;
+            case R.id.user_idcard_rl:
+                editInfo("card_id", userinfo.getIdCardNo());
+                break;
 
         }
+    }
+
+    /**
+     * 编辑昵称、用户ID或身份证号，结果在onActivityResult(99, 100)中处理
+     */
+    private void editInfo(String info, String key) {
+        Intent intent = new Intent(this, EditInfoActivity.class);
+        intent.putExtra("info", info);
+        intent.putExtra("key", key);
+        startActivityForResult(intent, 99);
     }
 
     @Override

@@ -1,0 +1,105 @@
+package com.drametro.qwalking;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.drametro.itravel.application.SharePreferenceUtil;
+import com.drametro.itravel.ui.login.LoginActivity;
+import com.drametro.qwalking.server.StandInServer;
+import com.hyphenate.chat.EMClient;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** What the job tests share: the backend stand-in on a free port with the setting pointed at it, and waiting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty("qwalking.server", server.url());
+        System.setProperty("qwalking.apk", server.apkUrl());
+        AMapLocationClient.reset();
+        CodeUtils.setScanResult(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where the replies are handled, until the condition holds (at most 10 s). */
+    protected static void waitFor(Callable<Boolean> done) {
+        try {
+            for (int i = 0; i < 500; i++) {
+                shadowOf(getMainLooper()).idle();
+                if (done.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out");
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The screen that {@code from} opened last, started with its intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through the login screen as a user of the seed data (password 123456). */
+    protected static void login(String mobile) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_username, mobile);
+        type(login, R.id.login_password, "123456");
+        click(login, R.id.login_btn);
+        waitFor(() -> EMClient.getInstance().isLoggedInBefore());
+        assertEquals(false, new SharePreferenceUtil(login, "userLogin").getToken().isEmpty());
+    }
+}
