@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -80,8 +80,10 @@ public class JXListView extends ListView {
         mHeaderView = new LinearLayout(context);
         mHeaderView.setGravity(Gravity.BOTTOM);
         mHeaderView.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeaderHeight));
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(mHeaderView, null, false);
+        //列表不限定高度为0的行，所以头部放在一层外壳里，由外壳限定它露出的高度
+        LinearLayout shell = new LinearLayout(context);
+        shell.addView(mHeaderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(shell, null, false);
         setHeaderState(STATE_NORMAL);
 
         LinearLayout footer = new LinearLayout(context);
@@ -223,7 +225,7 @@ public class JXListView extends ListView {
     }
 
     private void setHeaderVisibleHeight(int height) {
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
         lp.height = height;
         mHeaderView.setLayoutParams(lp);
     }
