@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.drametro.itravel.application.SharePreferenceUtil;
+import com.drametro.itravel.tabs.fragmentactivity.FragmentActivityFactory;
+import com.drametro.itravel.tabs.fragmentmine.FragmentMineFactory;
 import com.drametro.itravel.ui.login.LoginActivity;
 import com.drametro.qwalking.server.StandInServer;
 import com.hyphenate.chat.EMClient;
+import com.umeng.socialize.UMShareAPI;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import org.junit.After;
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** What the job tests share: the backend stand-in on a free port with the setting pointed at it, and waiting. */
@@ -37,11 +43,27 @@ public abstract class JobTest {
         server = new StandInServer().start(0);
         System.setProperty("qwalking.server", server.url());
         System.setProperty("qwalking.apk", server.apkUrl());
+        freshProcess();
+        // the stand-ins' hooks: no location fix, no scan, no WeChat answer
         AMapLocationClient.reset();
         CodeUtils.setScanResult(null);
+        UMShareAPI.answerError(new Exception("微信不可用"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** What a new process of the app has: no main screen, tab pages or local receivers yet. */
+    protected static void freshProcess() throws Exception {
+        MenuActivity.instance = null;
+        for (Class<?> factory : new Class<?>[]{FragmentActivityFactory.class, FragmentMineFactory.class}) {
+            Field pages = factory.getDeclaredField("mFragmentCache");
+            pages.setAccessible(true);
+            ((Map<?, ?>) pages.get(null)).clear();
+        }
+        Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
     }
 
     @After

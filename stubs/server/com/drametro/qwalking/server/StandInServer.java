@@ -659,7 +659,7 @@ public class StandInServer {
             out = files.containsKey(path.substring(7)) ? files.get(path.substring(7)) : picture(path);
             type = "image/png";
         } else if (path.equals(APK)) {
-            out = "stand-in apk".getBytes(StandardCharsets.UTF_8);
+            out = Arrays.copyOf("stand-in apk".getBytes(StandardCharsets.UTF_8), 8192); // an APK's size (the service counts progress in hundredths)
             type = "application/vnd.android.package-archive";
         } else {
             String[] seg = Arrays.stream(path.substring(path.indexOf("index.php/") + 10).split("/"))
