@@ -32,10 +32,6 @@ public class EMChatManager {
         listeners.add(listener);
     }
 
-    public void removeMessageListener(EMMessageListener listener) {
-        listeners.remove(listener);
-    }
-
     public void deliver(final EMMessage msg) {
         String user = EMClient.getInstance().getCurrentUser();
         if (user == null || !user.equals(msg.getTo())) {

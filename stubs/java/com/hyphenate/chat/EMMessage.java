@@ -39,10 +39,6 @@ public class EMMessage {
         this.chatType = chatType;
     }
 
-    public String getFrom() {
-        return from;
-    }
-
     public void setFrom(String from) {
         this.from = from;
     }

@@ -12,7 +12,6 @@ public class ShareAction {
 
     private SHARE_MEDIA platform;
     private UMImage media;
-    private String text;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -25,11 +24,6 @@ public class ShareAction {
 
     public ShareAction withMedia(UMImage media) {
         this.media = media;
-        return this;
-    }
-
-    public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
@@ -53,9 +47,5 @@ public class ShareAction {
 
     public UMImage getMedia() {
         return media;
-    }
-
-    public String getText() {
-        return text;
     }
 }

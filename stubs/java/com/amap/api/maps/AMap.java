@@ -1,6 +1,6 @@
 // Stand-in for the AMap map (a renderer): keeps the markers, lines, camera and info window the
 // code sets, so a test can read them back (getMarkers, getPolylines, getCameraTarget,
-// getCameraZoom, getInfoWindow). "Loading" ends on the main thread after the listener is set.
+// getInfoWindow). "Loading" ends on the main thread after the listener is set.
 package com.amap.api.maps;
 
 import android.os.Handler;
@@ -89,10 +89,6 @@ public class AMap {
 
     public LatLng getCameraTarget() {
         return camera == null ? null : camera.target;
-    }
-
-    public float getCameraZoom() {
-        return camera == null ? 0 : camera.zoom;
     }
 
     /** The view of the shown info window (through the adapter), or null. */

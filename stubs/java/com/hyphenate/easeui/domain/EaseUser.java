@@ -1,14 +1,5 @@
-// Stand-in for EaseUI's contact: an IM user by name.
+// Stand-in for EaseUI's contact: an IM user.
 package com.hyphenate.easeui.domain;
 
 public class EaseUser {
-    private final String username;
-
-    public EaseUser(String username) {
-        this.username = username;
-    }
-
-    public String getUsername() {
-        return username;
-    }
 }

@@ -6,7 +6,6 @@ import com.amap.api.maps.AMap;
 public class Marker {
     private final AMap map;
     private final MarkerOptions options;
-    private float rotateAngle;
     private boolean infoWindowShown;
 
     public Marker(AMap map, MarkerOptions options) {
@@ -19,7 +18,6 @@ public class Marker {
     }
 
     public void setRotateAngle(float rotateAngle) {
-        this.rotateAngle = rotateAngle;
     }
 
     public void showInfoWindow() {
@@ -44,9 +42,5 @@ public class Marker {
 
     public String getTitle() {
         return options.title;
-    }
-
-    public float getRotateAngle() {
-        return rotateAngle;
     }
 }
