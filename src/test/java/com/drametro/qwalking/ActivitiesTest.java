@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -280,7 +281,9 @@ public class ActivitiesTest extends JobTest {
 
     /** Rows of data in a list with a header and a footer. */
     private static int rows(ListView list) {
-        return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+        // a list with a refresh header wraps even a null adapter
+        ListAdapter rows = list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return rows == null ? -1 : rows.getCount();
     }
 
     private static View item(ListView list, int position) {
