@@ -7,10 +7,6 @@ import android.support.design.widget.TabLayout;
 import android.util.AttributeSet;
 
 public class XTabLayout extends TabLayout {
-    public XTabLayout(Context context) {
-        super(context);
-    }
-
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

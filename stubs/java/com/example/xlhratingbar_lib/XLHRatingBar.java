@@ -21,10 +21,6 @@ public class XLHRatingBar extends View {
     private int countSelected;
     private OnRatingChangeListener listener;
 
-    public XLHRatingBar(Context context) {
-        this(context, null);
-    }
-
     public XLHRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,10 +21,6 @@ public class EMClient {
         return instance;
     }
 
-    public void init(Context context) {
-        init(context, null);
-    }
-
     public void init(Context context, EMOptions options) {
         this.context = context.getApplicationContext();
         currentUser = prefs().getString("user", null);

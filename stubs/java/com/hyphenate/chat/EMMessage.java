@@ -8,11 +8,9 @@ import java.util.Map;
 public class EMMessage {
     public enum Type { TXT, CMD }
 
-    public enum ChatType { Chat, GroupChat }
+    public enum ChatType { Chat }
 
     private final Type type;
-    private ChatType chatType = ChatType.Chat;
-    private String from;
     private String to;
     private EMMessageBody body;
     private final Map<String, String> attributes = new HashMap<>();
@@ -22,9 +20,7 @@ public class EMMessage {
     }
 
     public static EMMessage createSendMessage(Type type) {
-        EMMessage message = new EMMessage(type);
-        message.from = EMClient.getInstance().getCurrentUser();
-        return message;
+        return new EMMessage(type);
     }
 
     public static EMMessage createReceiveMessage(Type type) {
@@ -36,11 +32,6 @@ public class EMMessage {
     }
 
     public void setChatType(ChatType chatType) {
-        this.chatType = chatType;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
     }
 
     public String getTo() {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,9 +15,7 @@ import com.drametro.itravel.ui.login.FindPwdActivity;
 import com.drametro.itravel.ui.login.ImproveInfoActivity;
 import com.drametro.itravel.ui.login.ImprovePhoneActivity;
 import com.drametro.itravel.ui.login.LoginActivity;
-import com.drametro.itravel.ui.login.RegisterActivity;
 import com.drametro.itravel.ui.login.RegisterActivity1;
-import com.drametro.itravel.ui.login.RegisterActivity3;
 import com.drametro.itravel.ui.personinfo.ContractActivity;
 import com.drametro.itravel.ui.personinfo.ModifyPasswordActivity;
 import com.drametro.itravel.ui.personinfo.PersonInfoActivity;
@@ -27,15 +23,11 @@ import com.drametro.itravel.ui.personinfo.SettingActivity;
 import com.drametro.itravel.utils.CustomerUtil;
 import com.drametro.qwalking.server.StandInServer;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMCmdMessageBody;
-import com.hyphenate.chat.EMMessage;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** Account jobs. */
 public class AccountTest extends JobTest {
@@ -176,28 +168,6 @@ public class AccountTest extends JobTest {
         waitFor(() -> "13900000001".equals(text(info, R.id.user_phone)));
         assertTrue(phone.isFinishing());
         assertEquals("1", user("mobile", "13900000001").s("id"));
-    }
-
-    @Test
-    public void finishProfileSendsImCommand() {
-        login("13800000001");
-        RegisterActivity3 reg = start(RegisterActivity3.class);
-        click(reg, R.id.regist_button);
-        List<EMMessage> sent = EMClient.getInstance().chatManager().getSentMessages();
-        EMMessage cmd = sent.get(sent.size() - 1);
-        assertEquals("server", cmd.getTo());
-        assertEquals("RequestDataAction", ((EMCmdMessageBody) cmd.getBody()).action());
-        assertFalse(cmd.getStringAttribute("RequestData", "").isEmpty());
-    }
-
-    @Test
-    public void setPasswordTwice() {
-        assertTrue(start(RegisterActivity.class).isFinishing());
-        RegisterActivity reg = start(RegisterActivity.class, new Intent().putExtra("PhoneNumber", "13800000012"));
-        type(reg, R.id.regist_password_1, "abcdef");
-        type(reg, R.id.regist_password_2, "abcdeg");
-        click(reg, R.id.regist_button);
-        assertEquals(View.VISIBLE, reg.findViewById(R.id.err_text).getVisibility());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.drametro.itravel.application.SharePreferenceUtil;
 import com.drametro.itravel.tabs.fragmentactivity.FragmentActivityFactory;
 import com.drametro.itravel.tabs.fragmentmine.FragmentMineFactory;
 import com.drametro.itravel.ui.login.LoginActivity;
+import com.drametro.qwalking.data.RideLocationDbhelper;
 import com.drametro.qwalking.server.StandInServer;
 import com.hyphenate.chat.EMClient;
 import com.umeng.socialize.UMShareAPI;
@@ -53,7 +54,7 @@ public abstract class JobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** What a new process of the app has: no main screen, tab pages or local receivers yet. */
+    /** What a new process of the app has: no main screen, tab pages, local receivers or open ride database yet. */
     protected static void freshProcess() throws Exception {
         MenuActivity.instance = null;
         for (Class<?> factory : new Class<?>[]{FragmentActivityFactory.class, FragmentMineFactory.class}) {
@@ -64,6 +65,9 @@ public abstract class JobTest {
         Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
         local.setAccessible(true);
         local.set(null, null);
+        Field rides = RideLocationDbhelper.class.getDeclaredField("instance");
+        rides.setAccessible(true);
+        rides.set(null, null);
     }
 
     @After

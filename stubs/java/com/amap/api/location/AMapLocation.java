@@ -1,11 +1,10 @@
-// Stand-in for the AMap location SDK (a device): a fix, an android Location plus address and city.
+// Stand-in for the AMap location SDK (a device): a fix, an android Location plus its address (no city).
 package com.amap.api.location;
 
 import android.location.Location;
 
 public class AMapLocation extends Location {
     private String address;
-    private String city;
 
     public AMapLocation(String provider) {
         super(provider);
@@ -20,10 +19,6 @@ public class AMapLocation extends Location {
     }
 
     public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
+        return null;
     }
 }

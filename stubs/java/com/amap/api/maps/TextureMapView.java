@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
 public class TextureMapView extends FrameLayout {
     private final AMap map = new AMap();
 
-    public TextureMapView(Context context) {
-        super(context);
-    }
-
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,10 +11,6 @@ import android.widget.ImageView;
 public class CircularImage extends ImageView {
     private final Path circle = new Path();
 
-    public CircularImage(Context context) {
-        this(context, null);
-    }
-
     public CircularImage(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (Build.VERSION.SDK_INT < 18) {

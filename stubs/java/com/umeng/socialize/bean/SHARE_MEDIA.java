@@ -1,6 +1,6 @@
-// Stand-in for the UMeng social SDK (sign-in and share): the platforms.
+// Stand-in for the UMeng social SDK (sign-in and share): the platform the app names.
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA
+    WEIXIN
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,8 +36,10 @@ public class ACache {
 
     public void put(String key, Serializable value) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
             out.writeObject(value);
+            out.close();
         } catch (IOException e) {
             return;
         }
@@ -53,8 +56,8 @@ public class ACache {
         if (data == null) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data))) {
-            return in.readObject();
+        try {
+            return new ObjectInputStream(new ByteArrayInputStream(data)).readObject();
         } catch (Exception e) {
             return null;
         }
@@ -66,10 +69,14 @@ public class ACache {
 
     private void write(String key, byte[] data) {
         mDir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file(key))) {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file(key));
             out.write(data);
         } catch (IOException e) {
             file(key).delete();
+        } finally {
+            close(out);
         }
     }
 
@@ -78,12 +85,26 @@ public class ACache {
         if (!file.exists()) {
             return null;
         }
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+        DataInputStream in = null;
+        try {
+            in = new DataInputStream(new FileInputStream(file));
             byte[] data = new byte[(int) file.length()];
             in.readFully(data);
             return data;
         } catch (IOException e) {
             return null;
+        } finally {
+            close(in);
+        }
+    }
+
+    private static void close(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

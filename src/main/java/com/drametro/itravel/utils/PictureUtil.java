@@ -31,8 +31,11 @@ public class PictureUtil {
         canvas.drawBitmap(watermark, result.getWidth() - watermark.getWidth() - 10,
                 result.getHeight() - watermark.getHeight() - 10, null);
         File file = new File(ctx.getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        FileOutputStream out = new FileOutputStream(file);
+        try {
             result.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } finally {
+            out.close();
         }
         return file;
     }

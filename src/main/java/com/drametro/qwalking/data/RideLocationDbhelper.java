@@ -16,17 +16,14 @@ import static nl.qbusict.cupboard.CupboardFactory.cupboard;
  */
 public class RideLocationDbhelper {
     private static RideLocationDbhelper instance;
-    private final Context context;
     private final SQLiteDatabase db;
 
     private RideLocationDbhelper(Context context) {
-        this.context = context;
         db = new CupboardSQLiteOpenHelper(context).getWritableDatabase();
     }
 
     public static synchronized RideLocationDbhelper getInstance() {
-        // A new application context (a restarted app under test) opens its own database.
-        if (instance == null || instance.context != MyApplication.getContext()) {
+        if (instance == null) {
             instance = new RideLocationDbhelper(MyApplication.getContext());
         }
         return instance;

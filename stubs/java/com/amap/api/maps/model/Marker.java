@@ -39,8 +39,4 @@ public class Marker {
     public BitmapDescriptor getIcon() {
         return options.icon;
     }
-
-    public String getTitle() {
-        return options.title;
-    }
 }

@@ -4,7 +4,6 @@ package com.amap.api.maps.model;
 public class MarkerOptions {
     BitmapDescriptor icon;
     LatLng position;
-    String title;
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
@@ -21,7 +20,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 

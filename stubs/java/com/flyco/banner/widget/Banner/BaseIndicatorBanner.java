@@ -28,10 +28,6 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
         super(context, attrs);
     }
 
-    public BaseIndicatorBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @SuppressWarnings("unchecked")
     public T setSelectAnimClass(Class<? extends BaseAnimator> selectAnimClass) {
         mSelectAnimClass = selectAnimClass;

@@ -1,6 +1,5 @@
 package com.drametro.itravel.ui.information;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -34,7 +33,7 @@ public class InformationDetailActivity extends BaseActivity {
         mTitle.setText("资讯详情");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadUrl("http://app-server.example/qwalking/index.php/app/information/get_information_page/" + Uri.encode(getIntent().getStringExtra("id")));
+        webView.loadUrl("http://app-server.example/qwalking/index.php/app/information/get_information_page/" + getIntent().getStringExtra("id"));
     }
 
     @OnClick(R.id.finish)
