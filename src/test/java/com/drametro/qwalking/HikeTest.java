@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.drametro.itravel.application.SharePreferenceUtil;
@@ -83,8 +82,7 @@ public class HikeTest extends JobTest {
         List<LatLng> track = map.getPolylines().get(1).getPoints();
         assertEquals(b.latitude, track.get(track.size() - 1).latitude, 1e-9);
         RideRouteInfo last = RideLocationDbhelper.getInstance().getLastLocation();
-        float walked = AMapUtils.calculateLineDistance(START, a) + AMapUtils.calculateLineDistance(a, b);
-        assertEquals(walked, last.distance, walked * 0.02);
+        assertEquals(294, last.distance, 3); // two legs, each 0.001° north (111 m) and east (96 m): 147 m
         assertEquals(7.2, last.maxSpeed, 1e-6);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse("00:00:00".equals(((TextView) hike.getView().findViewById(R.id.time_clock)).getText().toString()));
@@ -148,6 +146,8 @@ public class HikeTest extends JobTest {
         M trip = server.trips.get(0);
         assertEquals("30.285:118.132|30.286:118.133", trip.s("trip_lat_lng_detail"));
         assertEquals("5.4,7.2", trip.s("trip_speed_detail"));
+        assertEquals("0.15", trip.s("mileage")); // the last leg, 147 m, counts
+        assertEquals("7.2", trip.s("high_speed"));
         assertEquals("1", trip.s("group_id"));
         Intent[] stop = {null};
         waitFor(() -> (stop[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);

@@ -294,6 +294,8 @@ public class MineTest extends JobTest {
         waitFor(edit::isFinishing);
         assertEquals("山风", server.users.get(0).s("nickname"));
         assertEquals(100, shadowOf(edit).getResultCode());
+        shadowOf(info).receiveResult(edit.getIntent(), 100, null);
+        assertEquals("山风", text(info, R.id.name_tv));
         waitFor(() -> text(menu, R.id.user_name).equals("山风"));
     }
 

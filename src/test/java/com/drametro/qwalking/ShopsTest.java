@@ -57,18 +57,26 @@ public class ShopsTest extends JobTest {
     }
 
     @Test
-    public void searchShopsByKeyword() {
+    public void searchShopsByKeywordNearestFirst() {
+        StandInServer.M far = new StandInServer.M(); // nearer to latitude 0 than to the hiker, 1,100 km south
+        far.putAll(server.merchants.get(1));
+        far.put("id", "3");
+        far.put("name", "南岭户外驿站");
+        far.put("latitude", "20.3000");
+        server.merchants.add(far);
         login("13800000001");
         NearbyShopActivity nearby = next(findTab(R.id.find_btn_nshops), NearbyShopActivity.class);
         click(nearby, R.id.add_member);
         ShopSearchActivity search = next(nearby, ShopSearchActivity.class);
+        fix(30.2905, 118.1395);
         EditText key = (EditText) search.findViewById(R.id.keyEdit);
         key.setText("户外");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = (ListView) search.findViewById(R.id.jxListView);
         waitFor(() -> list.getCount() > 1);
-        assertEquals(3, list.getCount());
+        assertEquals(4, list.getCount());
         assertEquals("山野户外用品店", rowText(list, 1, R.id.shop_name));
+        assertEquals("南岭户外驿站", rowText(list, 2, R.id.shop_name));
     }
 
     @Test

@@ -275,6 +275,10 @@ public class TeamsTest extends JobTest {
         assertEquals("添加成功", toast());
         assertEquals("user", roles().get("2"));
         waitFor(() -> shadowOf(team).findItemContainingText("林间客") != null);
+        click(members, R.id.add_member);
+        ListView again = (ListView) next(members, InvitationMemberActivity.class).findViewById(R.id.listview);
+        waitFor(() -> shadowOf(again).findItemContainingText("林间客") != null);
+        assertFalse(shadowOf(again).findItemContainingText("林间客").findViewById(R.id.checkbox).isEnabled());
     }
 
     // ---------------------------------------------------------------- helpers

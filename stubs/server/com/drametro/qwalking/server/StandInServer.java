@@ -339,8 +339,11 @@ public class StandInServer {
             });
             return null;
         });
-        on("group/list_can_invite_friend", r -> followed(r.user()).stream().map(u -> person(u).with("can_invite", "y"))
-                .collect(Collectors.toList()));
+        on("group/list_can_invite_friend", r -> {
+            Map<String, Object> team = roles(need(groups, r.s("group_id"), "团队"));
+            return followed(r.user()).stream().map(u -> person(u).with("can_invite", team.containsKey(u.s("id")) ? "n" : "y"))
+                    .collect(Collectors.toList());
+        });
         on("group/add_groupusers", r -> {
             M me = r.user(), g = managed(r, "manager");
             for (Object id : list(r.p, "members")) {
@@ -571,7 +574,6 @@ public class StandInServer {
     /** Tells the app as the backend does: an IM command message to the user's IM id. */
     private void tell(M to, String action, String... attributes) {
         EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
-        msg.setFrom("admin");
         msg.setTo(to.s("im_user_id"));
         msg.addBody(new EMCmdMessageBody(action));
         for (int i = 0; i < attributes.length; i += 2) msg.setAttribute(attributes[i], attributes[i + 1]);

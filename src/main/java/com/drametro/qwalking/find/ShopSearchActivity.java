@@ -69,6 +69,7 @@ public class ShopSearchActivity extends BaseActivity implements JXListView.IXLis
                 return false;
             }
         });
+        initGaodeLocation();
     }
 
     @Override

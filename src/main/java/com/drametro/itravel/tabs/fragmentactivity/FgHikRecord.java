@@ -781,7 +781,7 @@ public class FgHikRecord extends BaseFragment {
                 }
                 speedArrSize = rideRouteList.size();
                 averageSpeed = sumSpeed / speedArrSize;
-                RideRouteInfo routeInfo = rideRouteList.get(speedArrSize - 2);
+                RideRouteInfo routeInfo = rideRouteList.get(speedArrSize - 1);
                 mLantitude = routeInfo.mLantitude;
                 mLongtitude = routeInfo.mLongtitude;
                 mAddress = routeInfo.address;

@@ -54,6 +54,7 @@ public class InvitationMemberActivity extends BaseListActivity {
         mListView.setPullLoadEnable(false);
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("token", mSpUtil.getToken());
+        setMap.put("group_id", mId);
         Class c = InvitePersonBean.class;
         String requestUrl = ParamsUtils.buildParams(
                 "app/group/list_can_invite_friend/", setMap);

@@ -255,6 +255,9 @@ public class PersonInfoActivity extends BaseActivity {
             }
         }else if(requestCode == 99 && resultCode == 100){
             userinfo = CustomerUtil.getUserInfo(mContext);
+            nameTv.setText(userinfo.getNickname());
+            idTv.setText(userinfo.getUnique_id());
+            idcardTv.setText(userinfo.getIdCardNo());
         }
 
     }
