@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,14 +68,15 @@ public class ACache {
 
     private void write(String key, byte[] data) {
         mDir.mkdirs();
-        FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file(key));
-            out.write(data);
+            FileOutputStream out = new FileOutputStream(file(key));
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             file(key).delete();
-        } finally {
-            close(out);
         }
     }
 
@@ -85,26 +85,17 @@ public class ACache {
         if (!file.exists()) {
             return null;
         }
-        DataInputStream in = null;
         try {
-            in = new DataInputStream(new FileInputStream(file));
-            byte[] data = new byte[(int) file.length()];
-            in.readFully(data);
-            return data;
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
+            try {
+                byte[] data = new byte[(int) file.length()];
+                in.readFully(data);
+                return data;
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             return null;
-        } finally {
-            close(in);
-        }
-    }
-
-    private static void close(Closeable stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 }

@@ -4,11 +4,9 @@ import android.content.Context;
 
 import com.drametro.itravel.molde.UserInfo;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -23,37 +21,29 @@ public class CustomerUtil {
         if (!file.exists()) {
             return null;
         }
-        ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
-            return (UserInfo) in.readObject();
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            try {
+                return (UserInfo) in.readObject();
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             LogUtil.e("读取用户信息失败" + e.toString());
             return null;
-        } finally {
-            close(in);
         }
     }
 
     public static void saveUserInfo(Context ctx, UserInfo info) {
-        ObjectOutputStream out = null;
         try {
-            out = new ObjectOutputStream(new FileOutputStream(new File(ctx.getFilesDir(), FILE_NAME)));
-            out.writeObject(info);
+            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(ctx.getFilesDir(), FILE_NAME)));
+            try {
+                out.writeObject(info);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             LogUtil.e("保存用户信息失败" + e.toString());
-        } finally {
-            close(out);
-        }
-    }
-
-    private static void close(Closeable stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 
