@@ -1,6 +1,6 @@
 // Stand-in for the Hyphenate IM SDK (sign-in and messages): login always succeeds and is
 // remembered (in the app's preferences) until logout; init starts with no listeners and no sent
-// messages, as a fresh process would.
+// messages, as a fresh process would. getLoginPassword() is the password the last login gave.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ public class EMClient {
 
     private Context context;
     private String currentUser;
+    private String loginPassword;
     private EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
 
@@ -34,6 +35,7 @@ public class EMClient {
 
     public void login(String user, String password, EMCallBack callBack) {
         currentUser = user;
+        loginPassword = password;
         if (context != null) {
             prefs().edit().putString("user", user).apply();
         }
@@ -48,6 +50,10 @@ public class EMClient {
         if (callBack != null) {
             callBack.onSuccess();
         }
+    }
+
+    public String getLoginPassword() {
+        return loginPassword;
     }
 
     public boolean isLoggedInBefore() {

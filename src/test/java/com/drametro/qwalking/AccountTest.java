@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.drametro.itravel.ui.login.ImproveInfoActivity;
 import com.drametro.itravel.ui.login.ImprovePhoneActivity;
 import com.drametro.itravel.ui.login.LoginActivity;
 import com.drametro.itravel.ui.login.RegisterActivity1;
+import com.drametro.itravel.ui.login.RegisterActivity3;
 import com.drametro.itravel.ui.personinfo.ContractActivity;
 import com.drametro.itravel.ui.personinfo.ModifyPasswordActivity;
 import com.drametro.itravel.ui.personinfo.PersonInfoActivity;
@@ -23,11 +25,18 @@ import com.drametro.itravel.ui.personinfo.SettingActivity;
 import com.drametro.itravel.utils.CustomerUtil;
 import com.drametro.qwalking.server.StandInServer;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /** Account jobs. */
 public class AccountTest extends JobTest {
@@ -41,6 +50,8 @@ public class AccountTest extends JobTest {
         click(login, R.id.login_btn);
         waitFor(() -> login.isFinishing());
         assertEquals(MenuActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        // the chat sign-in takes the user's own token, not one password shared by all
+        assertEquals(new SharePreferenceUtil(login, "userLogin").getToken(), EMClient.getInstance().getLoginPassword());
     }
 
     @Test
@@ -194,7 +205,26 @@ public class AccountTest extends JobTest {
         waitFor(() -> "该手机号已注册".equals(toast()));
         type(reg, R.id.login_code, "x");
         click(reg, R.id.button_next);
-        assertEquals("验证码有误", error(reg, R.id.login_code));
+        waitFor(() -> "验证码有误".equals(toast()));
+        server.broken.add("register/regist_user");
+        type(reg, R.id.login_code, server.codes.get("13800000001"));
+        click(reg, R.id.button_next);
+        waitFor(() -> "服务器连接失败,请稍后".equals(toast()));
+    }
+
+    @Test
+    public void completeProfileAfterRegistration() throws Exception {
+        login("13800000001");
+        RegisterActivity3 reg = start(RegisterActivity3.class);
+        type(reg, R.id.userNickname, "山行者");
+        type(reg, R.id.userAddress, "太平");
+        click(reg, R.id.regist_button);
+        List<EMMessage> messages = EMClient.getInstance().chatManager().getSentMessages();
+        String sent = messages.get(messages.size() - 1).getStringAttribute("RequestData", "");
+        Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf("DES_KEY_PLACEHOLDER".getBytes("UTF-8"), 24), "DESede"));
+        String request = new String(cipher.doFinal(Base64.decode(sent, Base64.NO_WRAP)), "UTF-8");
+        assertTrue(request, request.contains("\"nickname\":\"山行者\"") && request.contains("\"address\":\"太平\""));
     }
 
     @Test

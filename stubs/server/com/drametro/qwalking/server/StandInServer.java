@@ -65,6 +65,8 @@ public class StandInServer {
     /** The last SMS code sent to each mobile. */
     public final Map<String, String> codes = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Endpoints ("group/name") that fail as a broken server would (HTTP 500), set by a test. */
+    public final Set<String> broken = new LinkedHashSet<>();
     public String version;
 
     private final Map<String, Function<Req, Object>> api = new HashMap<>();
@@ -125,7 +127,7 @@ public class StandInServer {
                 }
             } else {
                 u = find(users, "mobile", r.s("username"));
-                if (u == null || r.s("username").isEmpty() || !u.s("password").equals(r.s("password"))) {
+                if (u == null || r.s("username").isEmpty() || !u.s("password").equals(r.secret("password"))) {
                     throw new E(1, "用户名或密码错误");
                 }
             }
@@ -136,20 +138,22 @@ public class StandInServer {
         });
         Function<Req, Object> code = r -> {
             String c = String.format("%06d", random.nextInt(1000000));
-            codes.put(r.s("mobile"), c);
-            return c;
+            codes.put(r.s("mobile"), c); // sent by SMS, never in the reply
+            return null;
         };
         on("register/send_roundstr", code);
         on("register/send_roundstr_new", code);
         on("register/regist_user", r -> {
+            checkCode(r);
             if (find(users, "mobile", r.s("mobile")) != null) throw new E(1, "该手机号已注册");
-            M u = newUser(r.s("mobile"), r.s("password"));
+            M u = newUser(r.s("mobile"), r.secret("password"));
             return pick(u, "id", "im_user_id").with("token", token(u));
         });
         on("register/reset_password", r -> {
+            checkCode(r);
             M u = find(users, "mobile", r.s("mobile"));
             if (u == null) throw new E(1, "该手机号未注册");
-            return none(u.put("password", r.s("newpassword")));
+            return none(u.put("password", r.secret("newpassword")));
         });
         on("register/modify_password", r -> {
             M u = r.user();
@@ -158,6 +162,7 @@ public class StandInServer {
         });
         on("register/change_name_id_card", r -> none(r.user().with("name", r.s("user_name"), "idcard_num", r.s("idnum"))));
         on("register/modify_mobile", r -> {
+            checkCode(r);
             M u = r.user(), other = find(users, "mobile", r.s("mobile"));
             if (other != null && other != u) throw new E(1, "该手机号已被使用");
             return none(u.put("mobile", r.s("mobile")));
@@ -552,6 +557,11 @@ public class StandInServer {
         return none(integrals.add(m("id", id(), "user_id", u.s("id"), "integral", "" + points, "remark", remark, "create_time", now())));
     }
 
+    /** Refuses a request whose SMS code is not the one last sent to its mobile. */
+    private void checkCode(Req r) {
+        if (r.s("code").isEmpty() || !r.s("code").equals(codes.get(r.s("mobile")))) throw new E(1, "验证码有误");
+    }
+
     /** A reply with no data (the app reads none). */
     private static Object none(Object ignored) {
         return null;
@@ -670,6 +680,7 @@ public class StandInServer {
             Object reply;
             try {
                 if (!api.containsKey(key)) throw new E(1, "接口不存在");
+                if (broken.contains(key)) throw new IllegalStateException("broken: " + key);
                 Req r = new Req(x, seg.length > 3 ? seg[3] : null);
                 Object data = api.get(key).apply(r);
                 reply = m("errcode", 0, "errdesc", "成功", "data", data == null ? "" : data);
@@ -704,14 +715,16 @@ public class StandInServer {
     private class Req {
         final Map<String, Object> p = new HashMap<>();
         final Map<String, byte[]> f = new HashMap<>();
+        final boolean post;
 
         Req(HttpExchange x, String encoded) throws IOException {
+            post = "POST".equals(x.getRequestMethod());
             if (encoded != null) {
                 String b64 = URLDecoder.decode(encoded.replace("+", "%2B"), "UTF-8").replace('-', '/').replaceAll("\\s", "");
                 p.putAll(GSON.<Map<String, Object>>fromJson(new String(java.util.Base64.getMimeDecoder().decode(b64),
                         StandardCharsets.UTF_8), new TypeToken<Map<String, Object>>() {}.getType()));
             }
-            if (!"POST".equals(x.getRequestMethod())) return;
+            if (!post) return;
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             InputStream in = x.getRequestBody();
             byte[] chunk = new byte[8192];
@@ -737,6 +750,12 @@ public class StandInServer {
 
         String s(String key) {
             return p.containsKey(key) ? str(p.get(key)) : "";
+        }
+
+        /** A password, which is taken only from a POST body, never from the address. */
+        String secret(String key) {
+            if (!post && p.containsKey(key)) throw new E(1, "密码须以POST提交");
+            return s(key);
         }
 
         /** The caller, who must be logged in. */

@@ -3,6 +3,8 @@ package com.drametro.itravel.httputils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -84,7 +86,7 @@ public class MyAsyncHttp {
     private static SVProgressHUD mSVProgressHUD;
     private static ACache mCache = null;//缓存类
     private static String getAbsoluteUrl(String url) {
-    	String RequestUrl = System.getProperty("qwalking.server", "http://api.example/qwalking/index.php/") + url;
+    	String RequestUrl = System.getProperty("qwalking.server", "https://api.example/qwalking/index.php/") + url;
 		LogUtil.e( "发送的请求:" + RequestUrl );
     	return RequestUrl;
 	}
@@ -302,7 +304,7 @@ public class MyAsyncHttp {
             				String errdesc = resultAllata.getString("errdesc");
             				JSONObject data = resultAllata.optJSONObject("data");
             				if (errcode == 0) {
-            					T followConut = mGson.fromJson(data.toString(), clazz);
+            					T followConut = data == null ? null : mGson.fromJson(data.toString(), clazz);
             					if (followConut != null) {
             						mListener.onSucess(followConut);
             					} else {
@@ -452,8 +454,8 @@ public class MyAsyncHttp {
                         }
                         @Override
                         public void onProgress(int bytesWritten, int totalSize) {
-                        	int progress = (bytesWritten * 100) / totalSize;
-                        	if (mSVProgressHUD.getProgressBar().getMax() != mSVProgressHUD.getProgressBar().getProgress()) {
+                        	int progress = (int) (bytesWritten * 100L / totalSize);
+                        	if (mSVProgressHUD != null && mSVProgressHUD.getProgressBar().getMax() != mSVProgressHUD.getProgressBar().getProgress()) {
                         		mSVProgressHUD.getProgressBar().setProgress(progress);
                                 mSVProgressHUD.setText("进度 " + progress + "%");
 							}
@@ -527,9 +529,9 @@ public class MyAsyncHttp {
     			
     			@Override
     			public void onProgress(int bytesWritten, int totalSize) {
-    				int progress = (bytesWritten * 100) / totalSize;
+    				int progress = (int) (bytesWritten * 100L / totalSize);
     				
-    				if (mSVProgressHUD.getProgressBar().getMax() != mSVProgressHUD.getProgressBar().getProgress()) {
+    				if (mSVProgressHUD != null && mSVProgressHUD.getProgressBar().getMax() != mSVProgressHUD.getProgressBar().getProgress()) {
     					
     					mSVProgressHUD.getProgressBar().setProgress(progress);
     					mSVProgressHUD.setText("进度 " + progress + "%");
@@ -605,25 +607,36 @@ public class MyAsyncHttp {
         if (NetWorkUtils.isNetworkAvailable(context)) {
             syneClient.post(context, getAbsoluteUrl(urlString), params,
                     new TextHttpResponseHandler() {
+                        // 同步请求在调用它的工作线程上回调，对话框只能在主线程上操作
+                        private final Handler ui = new Handler(Looper.getMainLooper());
                         @Override
                         public void onStart() {
+                            ui.post(new Runnable() {
+                                @Override
+                                public void run() {
                             if (mSVProgressHUD == null) {
                                 mSVProgressHUD = new SVProgressHUD(context);
                             }
                             mSVProgressHUD.getProgressBar().setProgress(0);
                             mSVProgressHUD.showWithProgress("进度 0%",
                                     SVProgressHUD.SVProgressHUDMaskType.Gradient);
+                                }
+                            });
                             super.onStart();
                         }
                         @Override
                         public void onProgress(int bytesWritten, int totalSize) {
-                            int progress = (bytesWritten * 100) / totalSize;
-                           
-                            if (mSVProgressHUD.getProgressBar().getMax() != mSVProgressHUD.getProgressBar().getProgress()) {
+                            final int progress = (int) (bytesWritten * 100L / totalSize);
+                            ui.post(new Runnable() {
+                                @Override
+                                public void run() {
+                            if (mSVProgressHUD != null && mSVProgressHUD.getProgressBar().getMax() != mSVProgressHUD.getProgressBar().getProgress()) {
                             	
                             	mSVProgressHUD.getProgressBar().setProgress(progress);
                                 mSVProgressHUD.setText("进度 " + progress + "%");
                             }
+                                }
+                            });
                             super.onProgress(bytesWritten, totalSize);
                         }
 
@@ -662,10 +675,15 @@ public class MyAsyncHttp {
                             super.onCancel();
                         }
 						private void hindProgress(){
+							ui.post(new Runnable() {
+								@Override
+								public void run() {
 							if (mSVProgressHUD != null && mSVProgressHUD.isShowing()) {
 								mSVProgressHUD.dismissImmediately();
 								mSVProgressHUD = null;
 								}
+								}
+							});
 						}
                     });
         } else {
@@ -777,7 +795,7 @@ public class MyAsyncHttp {
         }
     }
 
-	private static  void write2SDFromInput(File file, InputStream inputstream) {
+	private static  void write2SDFromInput(File file, InputStream inputstream) throws IOException {
 		OutputStream output = null; 
 		try {
 			output = new FileOutputStream(file);
@@ -790,6 +808,7 @@ public class MyAsyncHttp {
 		} catch (IOException e) {
 			e.printStackTrace();
 			LogUtil.e(TAG + "写入SD卡异常222222" + e.toString());
+			throw e;
 		} finally {
 			if (output != null) {
 				try {

@@ -3,7 +3,7 @@ package com.drametro.itravel.httputils;
 public class NetWorkApi {
 
 
-    public static final String SERVER_IP = "http://server.example/app/index.php/";
+    public static final String SERVER_IP = "https://server.example/app/index.php/";
 
     //========================网络错误相关=============================
 

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.drametro.itravel.base.BaseActivity;
 import com.drametro.itravel.httputils.MyAsyncHttp;
+import com.drametro.itravel.httputils.NetWorkApi;
 import com.drametro.itravel.httputils.NetWorkUtils;
 import com.drametro.itravel.httputils.ParamsUtils;
 import com.drametro.itravel.utils.LogUtil;
@@ -22,6 +23,8 @@ import com.drametro.itravel.utils.ShowToast;
 import com.drametro.qwalking.R;
 
 import java.util.HashMap;
+
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -56,7 +59,6 @@ public class FindPwdActivity extends BaseActivity {
             buttonCode.setText("重新获取");
         }
     };
-    private String confirm_code = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,7 +136,6 @@ public class FindPwdActivity extends BaseActivity {
                 }
                 sending = true;
                 //发送验证码
-                timer.start();
                 sendIdentifyingCode(mobile);
                 break;
         }
@@ -151,9 +152,6 @@ public class FindPwdActivity extends BaseActivity {
             ShowToast.show(this, "请输入密码");
         }  else if (!mSendCodeMobile.equals(loginUsername.getText().toString().trim())){
             ShowToast.show(this, "请使用发送验证码的手机号");
-        }
-        else if (!confirm_code.equals(loginCode.getText().toString().trim())) {
-            loginCode.setError("验证码有误");
         } else {
             String pwd = registerPassword.getText().toString().trim();
             if (TextUtils.isEmpty(pwd)) {
@@ -185,12 +183,12 @@ public class FindPwdActivity extends BaseActivity {
                         String errdesc = resultAllata.getString("errdesc");
                         if (errcode == 0) {
                             mSendCodeMobile = mobile;
-                          confirm_code = resultAllata.getString("data");
                         } else {
                             ShowToast.showShort(FindPwdActivity.this, errdesc);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ShowToast.showShort(FindPwdActivity.this, NetWorkApi.REQUEST_FAILED);
                     }
                 }
             });
@@ -205,11 +203,11 @@ public class FindPwdActivity extends BaseActivity {
     private void checkIdentifyingCode(final String mobile, final String code) {
         if (NetWorkUtils.isNetworkAvailable(this)) {
             showLoading();
-            HashMap<String, Object> setMap = new HashMap<String, Object>();
+            RequestParams setMap = new RequestParams();
             setMap.put("mobile", mobile);
             setMap.put("newpassword", code);
-            String requestUrl = ParamsUtils.buildParams("app/register/reset_password/", setMap);
-            MyAsyncHttp.get(this, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
+            setMap.put("code", loginCode.getText().toString().trim());
+            MyAsyncHttp.post(this, setMap, "app/register/reset_password/", new MyAsyncHttp.AsyncCallBackListener() {
                 @Override
                 public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
                     hideLoading();

@@ -62,10 +62,12 @@ public class ImproveInfoActivity extends BaseActivity {
                     if (temp.length() > 18) {
                         edt.delete(temp.length() - 1, temp.length());
                     } else {
-                        String tem = temp.substring(temp.length() - 1, temp.length());
+                        int at = 0;
+                        while (at < temp.length() - 1 && ((temp.charAt(at) <= '9' && temp.charAt(at) >= '0') || temp.charAt(at) == 'X')) at++;
+                        String tem = temp.substring(at, at + 1);
                         int mid = tem.toCharArray()[0];
                         if (!(mid <= '9' && mid >= '0') && mid != 'X') {
-                            edt.delete(temp.length() - 1, temp.length());
+                            edt.delete(at, at + 1);
                         }
                     }
                 } catch (Exception e) {

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.drametro.itravel.base.BaseActivity;
 import com.drametro.itravel.httputils.MyAsyncHttp;
+import com.drametro.itravel.httputils.NetWorkApi;
 import com.drametro.itravel.httputils.NetWorkUtils;
 import com.drametro.itravel.httputils.ParamsUtils;
 import com.drametro.itravel.molde.UserInfo;
@@ -59,7 +60,6 @@ public class ImprovePhoneActivity extends BaseActivity {
             buttonCode.setText("重新获取");
         }
     };
-    private String confirm_code = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,6 @@ public class ImprovePhoneActivity extends BaseActivity {
                     phone.setError(getString(R.string.login_username_empty));
                 } else {
                     sending = true;
-                    timer.start();
                     sendIdentifyingCode(phone.getText().toString().trim());
                 }
                 break;
@@ -119,10 +118,10 @@ public class ImprovePhoneActivity extends BaseActivity {
                         resultAllata.getString("errdesc");
                         if (errcode == 0) {
                             mSendCodeMobile = mobile;
-                            confirm_code = resultAllata.getString("data");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ShowToast.showShort(ImprovePhoneActivity.this, NetWorkApi.REQUEST_FAILED);
                     }
                 }
             });
@@ -140,6 +139,7 @@ public class ImprovePhoneActivity extends BaseActivity {
             HashMap<String, Object> setMap = new HashMap<>();
             setMap.put("token", mSpUtil.getToken());
             setMap.put("mobile", phone.getText().toString().trim());
+            setMap.put("code", loginCode.getText().toString().trim());
             String requestUrl = ParamsUtils.buildParams("app/register/modify_mobile/", setMap);
             MyAsyncHttp.get(this, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
                 @Override
@@ -188,8 +188,6 @@ public class ImprovePhoneActivity extends BaseActivity {
             ShowToast.show(this, "请输入验证码");
         } else if (!mSendCodeMobile.equals(phone.getText().toString().trim())) {
             ShowToast.show(this, "请使用发送验证码的手机号");
-        } else if (!confirm_code.equals(loginCode.getText().toString().trim())) {
-            loginCode.setError("验证码有误");
         } else {
             valid = true;
         }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import butterknife.OnClick;
 
 import com.hyphenate.EMCallBack;
+import com.loopj.android.http.RequestParams;
 import com.hyphenate.chat.EMClient;
 import com.drametro.itravel.application.ActivitiesStack;
 import com.drametro.itravel.application.SharePreferenceUtil;
@@ -182,12 +183,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void userLogin() {
         if (NetWorkUtils.isNetworkAvailable(this)) {
                 showLoading();
-                HashMap<String, Object> setMap = new HashMap<>();
+                RequestParams setMap = new RequestParams();
                 setMap.put("username", loginName);
                 setMap.put("password", loginPassword);
                 setMap.put("type", "mobile");
-                String requestUrl = ParamsUtils.buildParams("app/login/user_login/", setMap);
-                MyAsyncHttp.get(this, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
+                MyAsyncHttp.post(this, setMap, "app/login/user_login/", new MyAsyncHttp.AsyncCallBackListener() {
                     @Override
                     public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
                         hideLoading();
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void loginEMChat(final UserInfo appUserVO) {
         showSweetProgress("正在登录...", false);
-        EMClient.getInstance().login(appUserVO.getHxUsername(), "YOUR_IM_PASSWORD", new EMCallBack() {
+        EMClient.getInstance().login(appUserVO.getHxUsername(), appUserVO.getToken(), new EMCallBack() {
             @Override
             public void onSuccess() {
                 runOnUiThread(new Runnable() {

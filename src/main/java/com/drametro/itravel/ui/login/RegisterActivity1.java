@@ -20,6 +20,7 @@ import com.drametro.itravel.application.ActivitiesManager;
 import com.drametro.itravel.application.SharePreferenceUtil;
 import com.drametro.itravel.base.BaseActivity;
 import com.drametro.itravel.httputils.MyAsyncHttp;
+import com.drametro.itravel.httputils.NetWorkApi;
 import com.drametro.itravel.httputils.NetWorkUtils;
 import com.drametro.itravel.httputils.ParamsUtils;
 import com.drametro.itravel.ui.personinfo.ContractActivity;
@@ -28,6 +29,8 @@ import com.drametro.itravel.utils.ShowToast;
 import com.drametro.qwalking.R;
 
 import java.util.HashMap;
+
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -150,10 +153,8 @@ public class RegisterActivity1 extends BaseActivity {
                     loginUsername.setError(getString(R.string.login_username_empty));
                     break;
                 }
-                // 开始倒记时,置标志
+                // 置标志,发送验证码(发出后开始倒记时)
                 sending = true;
-                timer.start();
-                // 发送验证码
                 sendIdentifyingCode(mobile);
                 break;
             case R.id.code_state:
@@ -188,8 +189,6 @@ public class RegisterActivity1 extends BaseActivity {
         } else if (!mSendCodeMobile.equals(loginUsername.getText().toString().trim())) {
             ShowToast.show(this, "请使用发送验证码的手机号");
 
-        } else if (!confirm_code.equals(loginCode.getText().toString().trim())) {
-            loginCode.setError("验证码有误");
         } else {
             String password = registerPassword.getText().toString().trim();
             if (TextUtils.isEmpty(password)) {
@@ -202,9 +201,6 @@ public class RegisterActivity1 extends BaseActivity {
         }
         return false;
     }
-
-
-    private String confirm_code = "";
 
 
     //倒计时
@@ -242,13 +238,13 @@ public class RegisterActivity1 extends BaseActivity {
 
                         if (errcode == 0) {
                             mSendCodeMobile = mobile;
-                            confirm_code = resultAllata.getString("data");
 
                         } else {
                             ShowToast.showShort(RegisterActivity1.this, errdesc);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ShowToast.showShort(RegisterActivity1.this, NetWorkApi.REQUEST_FAILED);
                     }
                 }
             });
@@ -262,11 +258,11 @@ public class RegisterActivity1 extends BaseActivity {
         if (NetWorkUtils.isNetworkAvailable(this)) {
 
             showLoading();
-            HashMap<String, Object> setMap = new HashMap<>();
+            RequestParams setMap = new RequestParams();
             setMap.put("mobile", mobile);
             setMap.put("password", code);
-            String requestUrl = ParamsUtils.buildParams("app/register/regist_user/", setMap);
-            MyAsyncHttp.get(this, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
+            setMap.put("code", loginCode.getText().toString().trim());
+            MyAsyncHttp.post(this, setMap, "app/register/regist_user/", new MyAsyncHttp.AsyncCallBackListener() {
 
 
                 @Override
@@ -283,9 +279,12 @@ public class RegisterActivity1 extends BaseActivity {
                             mSpUtil.setImUserId(dataObject.getString("im_user_id"));
                             finishRegisted(mobile, code);
 
+                        } else if (resultcode != MyAsyncHttp.RESULTCODE.ERROR) {
+                            ShowToast.showShort(RegisterActivity1.this, NetWorkApi.REQUEST_FAILED);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ShowToast.showShort(RegisterActivity1.this, NetWorkApi.REQUEST_JSON_FAILED);
                     }
                 }
             });

@@ -141,8 +141,12 @@ public class RegisterActivity3 extends SwipeBackActivity {
      * 完善资料
      */
     private void updateUserInfos() {
-        // The whole user object is sent as the single parameter; values typed into the fields are
-        // not copied into it here.
+        // The whole user object is sent as the single parameter, with the values typed on this
+        // screen copied into it first (UserInfo has no birthday field).
+        appUserVO.setNickname(userNickname.getText().toString().trim());
+        appUserVO.setAddress(userAddress.getText().toString().trim());
+        appUserVO.setDesc(userSigner.getText().toString().trim());
+        if (useSex.getText().length() > 0) appUserVO.setSex("女".equals(useSex.getText().toString()) ? "f" : "m");
         Object[] params = new Object[] { appUserVO };
         String requestJSON = ParamsUtils.buildCMDParams("updateUserInfo", params, "com.ciat.core.vo.app.AppUserVO");
         LogUtil.e("updateUserInfo参数JSON：" + requestJSON);
