@@ -150,6 +150,11 @@ public class AccountTest extends JobTest {
         type(modify, R.id.old_psd, "123456");
         type(modify, R.id.new_psd, "654321");
         type(modify, R.id.new_pwd_again, "654321");
+        user("mobile", "13800000001").put("password", "000000"); // changed elsewhere: the server refuses
+        click(modify, R.id.save_psd);
+        waitFor(() -> "修改失败".equals(toast()));
+        assertTrue(modify.findViewById(R.id.save_psd).isEnabled());
+        user("mobile", "13800000001").put("password", "123456");
         click(modify, R.id.save_psd);
         waitFor(() -> modify.isFinishing());
         assertEquals("密码修改成功", toast());

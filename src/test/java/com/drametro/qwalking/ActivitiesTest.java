@@ -3,11 +3,13 @@ package com.drametro.qwalking;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +91,17 @@ public class ActivitiesTest extends JobTest {
         click(details("2"), R.id.sign);
         assertEquals(1, ((List<?>) server.activities.get(1).get("members")).size());
         assertEquals(0, ((List<?>) server.activities.get(2).get("members")).size());
+    }
+
+    @Test
+    public void detailsFromALinkAndTapsWhenNoneLoaded() {
+        ActivityDetailsActivity link = start(ActivityDetailsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("qwalking://activity?activity_id=1")));
+        waitFor(() -> text(link, R.id.activity_title).equals("太平湖环湖徒步"));
+        ActivityDetailsActivity none = start(ActivityDetailsActivity.class, new Intent().putExtra("id", "99"));
+        waitFor(() -> "加载失败".equals(toast()));
+        for (int id : new int[]{R.id.activity_info, R.id.activity_all_member, R.id.sign}) click(none, id);
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.drametro.itravel.tabs.fragmentmine.FragmentMineFactory;
 import com.drametro.itravel.ui.activities.*;
 import com.drametro.itravel.ui.login.LoginActivity;
 import com.drametro.itravel.ui.personinfo.*;
+import com.drametro.itravel.utils.CustomerUtil;
 import com.drametro.qwalking.find.*;
 import com.drametro.qwalking.server.StandInServer;
 import com.hyphenate.chat.EMClient;
@@ -263,13 +264,16 @@ public class MineTest extends JobTest {
         login("13800000001");
         PersonInfoActivity info = start(PersonInfoActivity.class);
         click(info, R.id.avatar_rl);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, 1004,
+                new Intent().putExtra("extra_result_items", new ArrayList<ImageItem>())); // nothing picked
+        click(info, R.id.avatar_rl);
         pick(info);
         waitFor(() -> server.files.size() == 1);
         assertTrue(server.users.get(0).s("portrait_file").endsWith(server.files.keySet().iterator().next()));
     }
 
     @Test
-    public void changeSex() {
+    public void changeSex() throws Exception {
         login("13800000001");
         PersonInfoActivity info = start(PersonInfoActivity.class);
         assertEquals("男", text(info, R.id.sex_tv));
@@ -277,6 +281,10 @@ public class MineTest extends JobTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> server.users.get(0).s("sex").equals("f"));
         assertEquals("女", text(info, R.id.sex_tv));
+        click(info, R.id.avatar_rl);
+        pick(info);
+        waitFor(() -> server.users.get(0).s("portrait_file").equals(CustomerUtil.getUserInfo(info).getHeadicon()));
+        assertEquals("女", text(start(PersonInfoActivity.class), R.id.sex_tv));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.drametro.qwalking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drametro.itravel.httputils.MyAsyncHttp;
 import com.drametro.itravel.imagepicker.bean.ImageItem;
+import com.drametro.itravel.molde.TeamBean;
 import com.drametro.itravel.tabs.fragmentactivity.FragmentActivityFactory;
 import com.drametro.itravel.ui.activities.*;
 import com.drametro.itravel.ui.common.CaptureActivity;
@@ -35,6 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
@@ -120,6 +124,36 @@ public class TeamsTest extends JobTest {
         shadowOf(list).clickFirstItemContainingText("太平徒步队");
         TeamDetailsActivity team = next(search, TeamDetailsActivity.class);
         waitFor(() -> "太平徒步队".equals(texts(team, R.id.team_name)));
+    }
+
+    @Test
+    public void searchWhileMoreIsLoading() throws Exception {
+        for (int i = 2; i <= 25; i++) {
+            StandInServer.M other = new StandInServer.M();
+            other.putAll(server.groups.get(0));
+            other.put("group_name", "队" + i);
+            server.groups.add(other);
+        }
+        AddTeamActivity search = start(AddTeamActivity.class);
+        ListView list = (ListView) search.findViewById(R.id.search_listview);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        ThreadPoolExecutor http = (ThreadPoolExecutor) MyAsyncHttp.getClient().getThreadPool();
+        long done = http.getCompletedTaskCount();
+        ((ViewGroup) list.getAdapter().getView(11, null, list)).getChildAt(0).performClick(); // load more
+        while (http.getCompletedTaskCount() == done) Thread.sleep(10); // page 2's reply waits, unhandled
+        type(search, R.id.search, "队");
+        waitFor(() -> list.getAdapter().getCount() == 12 && "太平徒步队".equals(((TeamBean) list.getItemAtPosition(1)).getGroup_name()));
+    }
+
+    @Test
+    public void aTeamThatDoesNotLoad() {
+        login("13800000002");
+        TeamDetailsActivity team = start(TeamDetailsActivity.class, new Intent().putExtra("data", "99"));
+        waitFor(() -> "加载失败".equals(toast()));
+        shadowOf(team).clearNextStartedActivities();
+        click(team, R.id.team_qrcode);
+        click(team, R.id.sign);
+        assertNull(shadowOf(team).getNextStartedActivity());
     }
 
     @Test

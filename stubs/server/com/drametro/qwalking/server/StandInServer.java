@@ -152,6 +152,7 @@ public class StandInServer {
             return none(u.put("password", r.s("newpassword")));
         });
         on("register/modify_password", r -> {
+            if (!r.inBody) throw new E(1, "请求方式错误"); // passwords come in the body only
             M u = r.user();
             if (!u.s("password").equals(r.s("oldpassword"))) throw new E(1, "原密码错误");
             return none(u.put("password", r.s("newpassword")));
@@ -704,8 +705,11 @@ public class StandInServer {
     private class Req {
         final Map<String, Object> p = new HashMap<>();
         final Map<String, byte[]> f = new HashMap<>();
+        /** The values came in a POST body, none in the address. */
+        final boolean inBody;
 
         Req(HttpExchange x, String encoded) throws IOException {
+            inBody = "POST".equals(x.getRequestMethod()) && encoded == null;
             if (encoded != null) {
                 String b64 = URLDecoder.decode(encoded.replace("+", "%2B"), "UTF-8").replace('-', '/').replaceAll("\\s", "");
                 p.putAll(GSON.<Map<String, Object>>fromJson(new String(java.util.Base64.getMimeDecoder().decode(b64),

@@ -68,7 +68,7 @@ public class ActivityDetailsActivity extends BaseActivity {
         if (Intent.ACTION_VIEW.equals(action)) {
             Uri uri = getIntent().getData();
             if (uri != null) {
-                mActivityId = getIntent().getStringExtra("activity_id");
+                mActivityId = uri.getQueryParameter("activity_id");
             }
         } else {
             mActivityId = getIntent().getStringExtra("id");
@@ -145,6 +145,9 @@ public class ActivityDetailsActivity extends BaseActivity {
 
     @OnClick({R.id.activity_info, R.id.activity_all_member,R.id.finish, R.id.sign})
     public void onClick(View view) {
+        if (mDetailData == null && view.getId() != R.id.finish) {
+            return;
+        }
         switch (view.getId()){
             case R.id.finish:
                 finish();

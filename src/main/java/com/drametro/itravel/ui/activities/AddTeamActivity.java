@@ -149,8 +149,8 @@ public class AddTeamActivity extends BaseActivity implements
 	}
 
 	/**
-	 * All three callbacks branch on mPage, not on the page argument, so mPage must be set before
-	 * the call. Page 1 replaces the list and adapter; later pages append to the same list.
+	 * All three callbacks branch on the page asked for, and a reply for a term no longer searched is
+	 * dropped. Page 1 replaces the list and adapter; later pages append to the same list.
 	 */
 	private void searchKey(String content, final int page) {
 		HashMap<String, Object> setMap = new HashMap<String, Object>();
@@ -163,7 +163,10 @@ public class AddTeamActivity extends BaseActivity implements
 				new CallBackListListener<TeamBean>() {
 					@Override
 					public void onSucess(List<TeamBean> list) {
-						if (mPage == 1) {
+						if (!content.equals(keySearch)) {
+							return;
+						}
+						if (page == 1) {
 							mListData = list;
 							hideLoading();
 							mListView.stopRefresh();
@@ -186,7 +189,7 @@ public class AddTeamActivity extends BaseActivity implements
 							mListView.setPullLoadEnable(false);
 						}else{
 							mListView.setPullLoadEnable(true);
-							mPage++;
+							mPage = page + 1;
 						}
 
 					}
@@ -194,7 +197,7 @@ public class AddTeamActivity extends BaseActivity implements
 					@Override
 					public void onFailer() {
 						ShowToast.show("加载失败");
-						if (mPage == 1) {
+						if (page == 1) {
 							hideLoading();
 							mListView.stopRefresh();
 							mListView.stopLoadMore();
@@ -206,10 +209,18 @@ public class AddTeamActivity extends BaseActivity implements
 
 					@Override
 					public void onEmpty() {
-						if (mPage == 1) {
+						if (!content.equals(keySearch)) {
+							return;
+						}
+						if (page == 1) {
 							hideLoading();
 							mListView.stopRefresh();
 							mListView.stopLoadMore();
+							mListView.setPullLoadEnable(false);
+							if (mListData != null) {
+								mListData.clear();
+								mAdapter.notifyDataSetChanged();
+							}
 							ShowToast.show("暂无数据");
 						} else {
 							hideLoading();

@@ -78,7 +78,7 @@ public class CreateTeamActivity extends BaseActivity implements
 
 		// Restricts team id input to ASCII letters and digits at the keyboard level. The watcher
 		// below checks the last typed character again.
-		String digits = "0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+		String digits = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		mTeamId.setKeyListener(DigitsKeyListener.getInstance(digits));
 		imagePicker = ImagePicker.getInstance();
 		imagePicker.setImageLoader(new GlideImageLoader());
@@ -303,7 +303,7 @@ public class CreateTeamActivity extends BaseActivity implements
 					LogUtil.e(TAG + "返回的图片为" + images.get(0).path);
 					for (ImageItem imageItem : images) {
 						if (TextUtils.isEmpty(imageItem.mimeType)) {
-							imageItem.mimeType = "image/gpeg";
+							imageItem.mimeType = "image/jpeg";
 						}
 					}
 					// Multi-select is off, so only the first item becomes the cover.

@@ -64,14 +64,14 @@ public class FocusPersonActivity extends BaseListActivity {
 							
 							@Override
 							public void onCancelPerson(final int position) {
+								final String id = list.get(position).getId();
 								UIUtils.showWarningDialog(FocusPersonActivity.this, "确认取消关注此好友？", new IConfirm() {
 									
 									@Override
 									public void onConfirm() {
-										// The position is captured when the dialog opens. If
-										// another row is removed before confirming, it can point
-										// at a different entry.
-										unFollowFriend(list.get(position).getId(),position);
+										// The person is taken when the dialog opens, so a row
+										// removed before confirming does not change who it is.
+										unFollowFriend(id,position);
 									}
 								});
 
@@ -99,7 +99,7 @@ public class FocusPersonActivity extends BaseListActivity {
 
 	}
 	
-	private void unFollowFriend(String id,final int position){
+	private void unFollowFriend(final String id,final int position){
 		
 		HashMap<String, Object> setMap = new HashMap<String, Object>();
 		setMap.put("token", mSpUtil.getToken());
@@ -115,7 +115,12 @@ public class FocusPersonActivity extends BaseListActivity {
 					ShowToast.show(FocusPersonActivity.this, "取消成功");
 					// Removes the row locally instead of reloading. The broadcast lets other
 					// screens refresh their friend data.
-					mListData.remove(position);
+					for (int i = 0; i < mListData.size(); i++) {
+						if (id.equals(mListData.get(i).getId())) {
+							mListData.remove(i);
+							break;
+						}
+					}
 					mAdapter.notifyDataSetChanged();
 					Intent intent = new Intent();
 					intent.setAction("friend_change");

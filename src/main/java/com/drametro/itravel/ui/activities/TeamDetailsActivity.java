@@ -254,6 +254,8 @@ public class TeamDetailsActivity extends BaseShareWxActivity implements View.OnC
                     ShowToast.show(TeamDetailsActivity.this, "暂无数据");
                 }
             });
+        } else {
+            hideLoading();
         }
     }
 
@@ -269,6 +271,9 @@ public class TeamDetailsActivity extends BaseShareWxActivity implements View.OnC
                 break;
             case R.id.sign:
                 //加入或退出团队
+                if (mDetailData == null) {
+                    break;
+                }
                 signThisTeam();
                 break;
             case R.id.contract:
@@ -302,6 +307,9 @@ public class TeamDetailsActivity extends BaseShareWxActivity implements View.OnC
                 break;
             case R.id.team_qrcode:
                 //团队二维码
+                if (mDetailData == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(this, QrCodeCardActivity.class);
                 // The payload has the form {"type":"group","ext":{"id":<team id>}} and is
                 // serialized to JSON for the QR card screen.

@@ -168,9 +168,9 @@ public class EditInfoActivity extends BaseActivity {
 				params.put("token", mSpUtil.getToken());
 				//							如果是性别  转换值后再传给服务器
 				params.put("key", mCategry);
-				if("男".equals(editInfo.getText().toString().trim())){
+				if("sex".equals(mCategry) && "男".equals(editInfo.getText().toString().trim())){
 					params.put("value", "m");
-				}else if ("女".equals(editInfo.getText().toString().trim())) {
+				}else if ("sex".equals(mCategry) && "女".equals(editInfo.getText().toString().trim())) {
 				    				params.put("value", "f");
 				} else {
 					params.put("value", editInfo.getText().toString().trim());

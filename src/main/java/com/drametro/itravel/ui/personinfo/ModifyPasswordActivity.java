@@ -14,13 +14,11 @@ import com.drametro.itravel.application.SharePreferenceUtil;
 import com.drametro.itravel.base.BaseActivity;
 import com.drametro.itravel.httputils.MyAsyncHttp;
 import com.drametro.itravel.httputils.NetWorkUtils;
-import com.drametro.itravel.httputils.ParamsUtils;
 import com.drametro.itravel.molde.UserInfo;
 import com.drametro.itravel.utils.CustomerUtil;
 import com.drametro.itravel.utils.ShowToast;
 import com.drametro.qwalking.R;
-
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
 
 public class ModifyPasswordActivity extends BaseActivity {
 	@BindView(R.id.aty_title)
@@ -81,12 +79,11 @@ public class ModifyPasswordActivity extends BaseActivity {
 	private void savingPwd() {
 		if (NetWorkUtils.isNetworkAvailable(this)) {
 			showLoading();
-			HashMap<String, Object> params = new HashMap<String, Object>();
+			RequestParams params = new RequestParams();
 			params.put("token",mSpUtil.getToken());
 			params.put("oldpassword",oldPsd.getText().toString().trim());
 			params.put("newpassword",newPsd.getText().toString().trim());
-			String requestUrl = ParamsUtils.buildParams("app/register/modify_password/", params);
-			MyAsyncHttp.get(this, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
+			MyAsyncHttp.post(this, params, "app/register/modify_password/", new MyAsyncHttp.AsyncCallBackListener() {
 				@Override
 				public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request,
 							String result) {
@@ -96,11 +93,13 @@ public class ModifyPasswordActivity extends BaseActivity {
 					} else {
 						hidingSVloading();
 						hideLoading();
+						save.setEnabled(true);
 						ShowToast.showShort(ModifyPasswordActivity.this, "修改失败");
 					}
 				}
 			});
 		} else {
+			save.setEnabled(true);
 			ShowToast.showShort(this, R.string.net_break);
 		}
 

@@ -151,6 +151,7 @@ public class PersonInfoActivity extends BaseActivity {
     protected void onReceiveNewPhone(Intent intent) {
         super.onReceiveNewPhone(intent);
         mUserPhone.setText(intent.getStringExtra("phone"));
+        userinfo.setMobile(intent.getStringExtra("phone"));
 
 
     }
@@ -199,7 +200,7 @@ public class PersonInfoActivity extends BaseActivity {
                 if(resultcode == MyAsyncHttp.RESULTCODE.SUCCESS){
                     // The stored user is read again rather than using the field, and the new sex
                     // is taken from the label, which the dialog has already set to the chosen
-                    // item.
+                    // item; the field then takes the saved user.
                     UserInfo userinfo = CustomerUtil.getUserInfo(PersonInfoActivity.this);
                     if(userinfo != null){
                         if ("男".equals(mSexTv.getText().toString().trim())) {
@@ -209,6 +210,7 @@ public class PersonInfoActivity extends BaseActivity {
                         }
                         LogUtil.e(TAG+"保存了修改信息"+userinfo.getSex());
                         CustomerUtil.saveUserInfo(mContext, userinfo);
+                        PersonInfoActivity.this.userinfo = userinfo;
                     }
                 }else{
                     ShowToast.show(mContext,"修改失败");
@@ -241,13 +243,13 @@ public class PersonInfoActivity extends BaseActivity {
         if (resultCode == 1004) {
             if (data != null && requestCode == 264) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                LogUtil.e(TAG+"返回的图片为"+images.get(0).path);
+                LogUtil.e(TAG+"返回的图片为"+images);
                 if (images != null && images.size() > 0) {
                     // Items without a mime type get a default before the first path is uploaded;
                     // only the first image is used, as multi-select is off.
                     for (ImageItem imageItem : images) {
                         if (TextUtils.isEmpty(imageItem.mimeType)) {
-                            imageItem.mimeType = "image/gpeg";
+                            imageItem.mimeType = "image/jpeg";
                         }
                     }
                     upLoadUserHeadIcon(images.get(0).path);

@@ -140,7 +140,7 @@ public class UserMainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mSpUtil.getToken())) {
             showLoading();
             // If mFocusStr is still null because the profile has not loaded, neither branch runs
-            // and the spinner shown above stays visible.
+            // and the spinner shown above is hidden again.
             if ("no".equals(mFocusStr)) {
                 HashMap<String, Object> setMap = new HashMap<>();
                 setMap.put("token", mSpUtil.getToken());
@@ -190,6 +190,8 @@ public class UserMainActivity extends BaseActivity {
                         }
                     }
                 });
+            } else {
+                hideLoading();
             }
         } else {
             gotoLogin();

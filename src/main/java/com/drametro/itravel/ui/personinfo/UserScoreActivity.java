@@ -78,7 +78,7 @@ public class UserScoreActivity extends BaseListActivity {
                         // On page 1 the list data and the adapter are replaced; later pages append
                         // to the same list. This assumes page 1 has already loaded once, otherwise
                         // mListData and mAdapter are null.
-                        if (mLoadPage==1){
+                        if (page==1){
                             mListData=data;
                             mAdapter=new ActivityScoreAdapter(UserScoreActivity.this,mListData);
                             mListView.setAdapter(mAdapter);
@@ -91,19 +91,22 @@ public class UserScoreActivity extends BaseListActivity {
 
                     @Override
                     public void onFailer() {
-                        // A failure on a later page is ignored, so the rows already shown stay in
-                        // place.
-                        if (mLoadPage==1){
+                        // A failure on a later page keeps the rows already shown in place and
+                        // stops the load-more indicator, so the page can be asked for again.
+                        if (page==1){
                             hideLoading();
                             mListView.stopRefresh();
                             mListView.setPullLoadEnable(false);
+                            ShowToast.show("加载失败");
+                        } else {
+                            mListView.stopLoadMore();
                             ShowToast.show("加载失败");
                         }
                     }
 
                     @Override
                     public void onEmpty() {
-                        if (mLoadPage==1){
+                        if (page==1){
                             hideLoading();
                             mListView.stopRefresh();
                             mListView.setPullLoadEnable(false);
@@ -138,8 +141,10 @@ public class UserScoreActivity extends BaseListActivity {
                     // A value that cannot be parsed counts as 0. Score bands are below 50, 50–99,
                     // 100–149 and 150–249, then 250 and above; for example, 120 shows grade 3.
                     int score= FormartUtil.StringToInt(userMainBean.getIntegral(),0);
-                    // Only one grade image is made visible, and none are hidden first, so this
-                    // relies on the header layout starting with all five hidden.
+                    // All five grade images are hidden first, then only one is made visible.
+                    for (ImageView grade : new ImageView[]{scoreGrade1, scoreGrade2, scoreGrade3, scoreGrade4, scoreGrade5}) {
+                        grade.setVisibility(View.GONE);
+                    }
                     if (score<50){
                         scoreGrade1.setVisibility(View.VISIBLE);
                     }else if (score<100){
