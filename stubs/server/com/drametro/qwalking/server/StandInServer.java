@@ -157,8 +157,8 @@ public class StandInServer {
         });
         on("register/modify_password", r -> {
             M u = r.user();
-            if (!u.s("password").equals(r.s("oldpassword"))) throw new E(1, "原密码错误");
-            return none(u.put("password", r.s("newpassword")));
+            if (!u.s("password").equals(r.secret("oldpassword"))) throw new E(1, "原密码错误");
+            return none(u.put("password", r.secret("newpassword")));
         });
         on("register/change_name_id_card", r -> none(r.user().with("name", r.s("user_name"), "idcard_num", r.s("idnum"))));
         on("register/modify_mobile", r -> {
