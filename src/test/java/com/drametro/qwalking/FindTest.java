@@ -2,12 +2,18 @@ package com.drametro.qwalking;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -17,23 +23,29 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drametro.itravel.imagepicker.bean.ImageItem;
+import com.drametro.itravel.httputils.MyAsyncHttp;
 import com.drametro.itravel.imagepicker.ui.ImageGridActivity;
+import com.drametro.itravel.ui.personinfo.UserMainActivity;
 import com.drametro.qwalking.find.AlbumDetailActivity;
 import com.drametro.qwalking.find.AlbumListActivity;
 import com.drametro.qwalking.find.EditAlbumActivity;
 import com.drametro.qwalking.find.PraseAllActivity;
 import com.drametro.qwalking.find.TopicListActivity;
 import com.drametro.qwalking.find.TopicSearchActivity;
+import com.drametro.qwalking.find.UserTopicListActivity;
 import com.drametro.qwalking.server.StandInServer.M;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Find-tab jobs: topic, selected and photo lists, like, search, publish, a post's page and its likers. */
 public class FindTest extends JobTest {
@@ -95,6 +107,23 @@ public class FindTest extends JobTest {
     }
 
     @Test
+    public void newSearchWhileMoreIsLoading() {
+        for (int i = 0; i < 20; i++) {
+            server.forums.add(post("article", "文章" + i));
+        }
+        server.forums.add(post("article", "湖边落日"));
+        TopicListActivity topics = find(R.id.find_btn_topic, TopicListActivity.class);
+        click(topics, R.id.topic_search);
+        TopicSearchActivity search = next(topics, TopicSearchActivity.class);
+        ListView list = list(search, R.id.jxListView, 10);
+        ((ViewGroup) list.getAdapter().getView(11, null, list)).getChildAt(0).performClick(); // 加载更多
+        search("落日", search);
+        settle();
+        assertEquals(1, list.getAdapter().getCount() - 2);
+        assertEquals("湖边落日", text(list, 0, R.id.topic_title));
+    }
+
+    @Test
     public void publishPhotoPost() throws Exception {
         login("13800000001");
         AlbumListActivity albums = start(AlbumListActivity.class);
@@ -118,6 +147,46 @@ public class FindTest extends JobTest {
         assertEquals(Arrays.asList("photo", "山顶日出", "五点出发"), Arrays.asList(post.s("type"), post.s("title"), post.s("content")));
         assertEquals("40x30", post.s("pics_width_height"));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures for real: a missing one cannot be scaled
+    public void failedPublishIsShownAndCanBeRetried() throws Exception {
+        login("13800000001");
+        int before = server.forums.size();
+        EditAlbumActivity edit = publishing(new File("/no/such/photo.png").getPath()); // deleted since it was picked
+        click(edit, R.id.button_sure);
+        failed(edit);
+        server.answers.put("forum/upload_forum_pic", ""); // an upload answered without the picture's name
+        edit = publishing(png(edit).getPath());
+        click(edit, R.id.button_sure);
+        failed(edit);
+        server.answers.clear();
+        server.failures.put("forum/create_forum", "发布失败"); // the photo uploaded, the post refused
+        click(edit, R.id.button_sure);
+        failed(edit);
+        assertEquals(before, server.forums.size());
+    }
+
+    @Test
+    public void ownerLongPressesATopicToDeleteIt() {
+        login("13800000002");
+        UserMainActivity page = start(UserMainActivity.class, new Intent().putExtra("user_id", "2"));
+        click(page, R.id.user_topic);
+        UserTopicListActivity mine = next(page, UserTopicListActivity.class);
+        ListView list = list(mine, R.id.listview, 1);
+        shadowOf(mine).clearNextStartedActivities();
+        View row = row(list, 0);
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(mine).getNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(server.forums.stream().noneMatch(t -> t.s("id").equals("1")));
     }
 
     @Test
@@ -164,6 +233,35 @@ public class FindTest extends JobTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Opens 发布 from the photo list, picks the photo at path and gives a title. */
+    private static EditAlbumActivity publishing(String path) {
+        AlbumListActivity albums = start(AlbumListActivity.class);
+        click(albums, R.id.btn_publish);
+        EditAlbumActivity edit = next(albums, EditAlbumActivity.class);
+        ((GridView) edit.findViewById(R.id.picture_gridview)).getChildAt(0).performClick();
+        ImageItem item = new ImageItem();
+        item.path = path;
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, 1004,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(item))));
+        type(edit, R.id.editinput, "山顶日出");
+        return edit;
+    }
+
+    /** The publish has ended in failure: the screen stays, the progress has gone and 发布 can be pressed again. */
+    private static void failed(EditAlbumActivity edit) {
+        settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(edit.findViewById(R.id.button_sure).isEnabled());
+        assertFalse(edit.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Waits until no request is under way and every reply has been handled. */
+    private static void settle() {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) MyAsyncHttp.getClient().getThreadPool();
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = requests.getActiveCount() == 0 && shadowOf(getMainLooper()).isIdle() ? quiet[0] + 1 : 0) > 5);
+    }
 
     private static <T extends Activity> T find(int button, Class<T> screen) {
         MenuActivity menu = start(MenuActivity.class);

@@ -66,6 +66,9 @@ public class StandInServer {
     public final Map<String, String> codes = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public String version;
+    /** Test hooks: endpoints that answer this data instead of their own, or fail with this message. */
+    public final Map<String, Object> answers = new HashMap<>();
+    public final Map<String, String> failures = new HashMap<>();
 
     private final Map<String, Function<Req, Object>> api = new HashMap<>();
     private final Random random = new Random();
@@ -671,7 +674,8 @@ public class StandInServer {
             try {
                 if (!api.containsKey(key)) throw new E(1, "接口不存在");
                 Req r = new Req(x, seg.length > 3 ? seg[3] : null);
-                Object data = api.get(key).apply(r);
+                if (failures.containsKey(key)) throw new E(1, failures.get(key));
+                Object data = answers.containsKey(key) ? answers.get(key) : api.get(key).apply(r);
                 reply = m("errcode", 0, "errdesc", "成功", "data", data == null ? "" : data);
             } catch (E e) {
                 status = api.containsKey(key) && !UNCHECKED.contains(key) ? 200 : 400;

@@ -57,6 +57,7 @@ public class AlbumDetailActivity extends BaseActivity implements JXListView.IXLi
     private PictureAdapter mPicAdapter;
     private CommentAdapter mAdapter;
     private int page = 1;
+    private int requests = 0; // list requests sent: a reply to any but the last is dropped
 
     ImageView avatar;
     TextView userName, time, topicTitle, content, like, favourite, commentCount;
@@ -158,6 +159,7 @@ public class AlbumDetailActivity extends BaseActivity implements JXListView.IXLi
      * 评论列表
      */
     private void loadingData() {
+        final int sent = ++requests;
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("type", "forum");
         setMap.put("page", page);
@@ -166,6 +168,7 @@ public class AlbumDetailActivity extends BaseActivity implements JXListView.IXLi
         MyAsyncHttp.getListModel(this, UserComment.class, requestUrl, new CallBackListListener<UserComment>() {
             @Override
             public void onSucess(List<UserComment> list) {
+                if (sent != requests) return;
                 stopLoadingView();
                 if (page == 1) {
                     comments.clear();

@@ -44,6 +44,7 @@ public class AlbumListActivity extends BaseActivity implements JXListView.IXList
      * page arrives.
      */
     private int page = 0;
+    private int requests = 0; // list requests sent: a reply to any but the last is dropped
     private AlbumAdapter adapter;
     private String baseUrl = "app/forum/get_all_list_forums/";
 
@@ -85,6 +86,7 @@ public class AlbumListActivity extends BaseActivity implements JXListView.IXList
     }
 
     private void loadingData() {
+        final int sent = ++requests;
         HashMap<String, Object> setMap = new HashMap<String, Object>();
         // The token is sent only when present, so logged-out users still get the list.
         if (!android.text.TextUtils.isEmpty(mSpUtil.getToken())) {
@@ -101,6 +103,7 @@ public class AlbumListActivity extends BaseActivity implements JXListView.IXList
 
             @Override
             public void onSucess(List<TopicBean> list) {
+                if (sent != requests) return;
                 // The refresh and load-more indicators are stopped on every outcome so they never
                 // stay spinning.
                 stopLoadingView();
@@ -158,7 +161,7 @@ public class AlbumListActivity extends BaseActivity implements JXListView.IXList
 
     }
 
-    private void praiseAction(String obj_id,String action){
+    private void praiseAction(final String obj_id,final String action){
         HashMap<String, Object> setMap = new HashMap<String, Object>();
         setMap.put("token", mSpUtil.getToken());
         setMap.put("id", obj_id);   //对应需要点赞的对象ID
@@ -167,8 +170,13 @@ public class AlbumListActivity extends BaseActivity implements JXListView.IXList
         MyAsyncHttp.get(this, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
             @Override
             public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
-                if (resultcode == MyAsyncHttp.RESULTCODE.SUCCESS) {
-
+                if (resultcode != MyAsyncHttp.RESULTCODE.SUCCESS) {
+                    // The row showed the new state at once; a failed request turns it back.
+                    for (TopicBean b : beanList) if (b.getId().equals(obj_id) && action.equals(b.getIs_like())) {
+                        b.setIs_like("y".equals(action) ? "n" : "y");
+                        b.setLike_count(Integer.parseInt(b.getLike_count()) + ("y".equals(action) ? -1 : 1) + "");
+                    }
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

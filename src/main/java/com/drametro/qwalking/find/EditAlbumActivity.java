@@ -167,6 +167,9 @@ public class EditAlbumActivity extends BaseActivity implements SquarePhotosAdapt
                     // RESULT_OK lets AlbumListActivity reload its list from page 1.
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    buttonSure.setEnabled(true);
+                    showErrorWithState();
                 }
             }
         });
@@ -215,6 +218,7 @@ public class EditAlbumActivity extends BaseActivity implements SquarePhotosAdapt
                         } catch (Exception e) {
                             buttonSure.setEnabled(true);
                             showErrorWithState();
+                            return;
                         }
 
                         // The last image's success ends the chain and posts the topic with all
@@ -237,11 +241,14 @@ public class EditAlbumActivity extends BaseActivity implements SquarePhotosAdapt
                         // A failed upload stops the chain; the user can press the button again to
                         // restart from the first image.
                         buttonSure.setEnabled(true);
+                        showErrorWithState();
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            buttonSure.setEnabled(true);
+            showErrorWithState();
         }
 
     }

@@ -43,6 +43,7 @@ FavoriteAdapter.AdapterListener {
     private FavoriteAdapter adapter;
     private List<TopicBean> beanList = new ArrayList<>();
     private int page = 1;
+    private int requests = 0; // list requests sent: a reply to any but the last is dropped
     /**
      * The default value is never used for a request: onInit replaces it with the collection
      * endpoint before the first load.
@@ -92,6 +93,7 @@ FavoriteAdapter.AdapterListener {
      * appends to it.
      */
     private void loadingData() {
+        final int sent = ++requests;
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("token", mSpUtil.getToken()) ;
         setMap.put("page", page) ;
@@ -101,6 +103,7 @@ FavoriteAdapter.AdapterListener {
         MyAsyncHttp.getListModel(this, c,  requestUrl, new CallBackListListener<TopicBean>() {
             @Override
             public void onSucess(List<TopicBean> list) {
+                if (sent != requests) return;
                 stopLoadingView();
                 // A null or empty success result leaves the list and the load-more state as they
                 // were.
@@ -139,6 +142,11 @@ FavoriteAdapter.AdapterListener {
             @Override
             public void onEmpty() {
                 stopLoadingView();
+                // An empty first page (a new key, or every row removed) empties the list shown.
+                if (sent == requests && page == 1 && adapter != null) {
+                    beanList.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 ShowToast.show("暂无数据");
             }
         });
@@ -153,7 +161,7 @@ FavoriteAdapter.AdapterListener {
         }
     }
 
-    private void praiseAction(String obj_id, String action) {
+    private void praiseAction(final String obj_id, final String action) {
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("token", mSpUtil.getToken()) ;
         setMap.put("id", obj_id ) ;
@@ -162,8 +170,13 @@ FavoriteAdapter.AdapterListener {
         MyAsyncHttp.get(this, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
             @Override
             public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
-                if(resultcode == MyAsyncHttp.RESULTCODE.SUCCESS) {
-
+                if (resultcode != MyAsyncHttp.RESULTCODE.SUCCESS) {
+                    // The row showed the new state at once; a failed request turns it back.
+                    for (TopicBean b : beanList) if (b.getId().equals(obj_id) && action.equals(b.getIs_like())) {
+                        b.setIs_like("y".equals(action) ? "n" : "y");
+                        b.setLike_count(Integer.parseInt(b.getLike_count()) + ("y".equals(action) ? -1 : 1) + "");
+                    }
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

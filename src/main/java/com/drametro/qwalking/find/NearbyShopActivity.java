@@ -40,6 +40,7 @@ public class NearbyShopActivity extends BaseActivity implements
     ImageButton addMember;
 
     private int page = 1 ;
+    private int requests = 0; // list requests sent: a reply to any but the last is dropped
     private List<NearbyShop> beanList = new ArrayList<>();
     private ShopListAdapter adapter ;
     public double mLantitude ;
@@ -102,6 +103,7 @@ public class NearbyShopActivity extends BaseActivity implements
      * they default to 0 before any fix.
      */
     private void loadingData() {
+        final int sent = ++requests;
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("token", mSpUtil.getToken()) ;
         setMap.put("distance", "") ;
@@ -114,6 +116,7 @@ public class NearbyShopActivity extends BaseActivity implements
         MyAsyncHttp.getListModel(this, c,  requestUrl, new CallBackListListener<NearbyShop>() {
             @Override
             public void onSucess(List<NearbyShop> list) {
+                if (sent != requests) return;
                 stopLoadingView();
                 // A null or empty success result changes neither the list nor the load-more state.
                 if(list != null && list.size() != 0) {

@@ -40,6 +40,7 @@ public class NearbyUserActivity extends BaseActivity implements
     @BindView(R.id.add_member)
     ImageButton addMember;
     private int page = 1 ;
+    private int requests = 0; // list requests sent: a reply to any but the last is dropped
     private List<NearbyUser> beanList = new ArrayList<>();
     private NearbyUserAdapter adapter ;
     /**
@@ -107,6 +108,7 @@ public class NearbyUserActivity extends BaseActivity implements
      * replaces or appends.
      */
     private void loadingData() {
+        final int sent = ++requests;
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("token", mSpUtil.getToken()) ;
         setMap.put("page", page) ;
@@ -117,6 +119,7 @@ public class NearbyUserActivity extends BaseActivity implements
         MyAsyncHttp.getListModel(this, c,  requestUrl, new CallBackListListener<NearbyUser>() {
             @Override
             public void onSucess(List<NearbyUser> list) {
+                if (sent != requests) return;
                 stopLoadingView();
                 // A null or empty success result changes nothing, and load-more keeps its previous
                 // setting.

@@ -64,9 +64,8 @@ public class ShopCommentActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.button_sure :
-                // Only a fully empty field is rejected here. Whitespace passes this check and is
-                // trimmed to empty when sent.
-                if(TextUtils.isEmpty(contentEdt.getText().toString())) {
+                // A field empty after trimming is rejected here, as the trimmed text is what is sent.
+                if(TextUtils.isEmpty(contentEdt.getText().toString().trim())) {
                     ToastUtils.showShortToast("请输入内容");
                 }else {
                     publishComment();

@@ -40,6 +40,7 @@ public class ShopDetailActivity extends BaseActivity implements JXListView.IXLis
     private CommentAdapter mAdapter;
     private List<UserComment> comments = new ArrayList<>();
     private int page = 1;
+    private int requests = 0; // list requests sent: a reply to any but the last is dropped
     private NearbyShop nearbyShop;
     private WebView webView;
 
@@ -143,6 +144,7 @@ public class ShopDetailActivity extends BaseActivity implements JXListView.IXLis
      * 初始化评论
      */
     private void loadingData() {
+        final int sent = ++requests;
         HashMap<String, Object> sginMap = new HashMap<>();
         sginMap.put("type", "merchant");
         sginMap.put("page", page);
@@ -152,6 +154,7 @@ public class ShopDetailActivity extends BaseActivity implements JXListView.IXLis
         MyAsyncHttp.getListModel(this, UserComment.class, requestUrl, new CallBackListListener<UserComment>() {
             @Override
             public void onSucess(List<UserComment> getList) {
+                if (sent != requests) return;
                 stopLoadingView();
                 if (getList == null || getList.size() == 0) {
                     return;

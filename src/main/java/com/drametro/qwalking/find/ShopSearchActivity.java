@@ -42,6 +42,7 @@ public class ShopSearchActivity extends BaseActivity implements JXListView.IXLis
     private ShopListAdapter adapter;
     private String searchKey = "";
     private int page = 1;
+    private int requests = 0; // list requests sent: a reply to any but the last is dropped
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public class ShopSearchActivity extends BaseActivity implements JXListView.IXLis
     }
 
     private void loadingData() {
+        final int sent = ++requests;
 
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("key", searchKey);
@@ -118,6 +120,7 @@ public class ShopSearchActivity extends BaseActivity implements JXListView.IXLis
         MyAsyncHttp.getListModel(this, NearbyShop.class, requestUrl, new CallBackListListener<NearbyShop>() {
             @Override
             public void onSucess(List<NearbyShop> list) {
+                if (sent != requests) return;
                 stopLoadingView();
                 if (list == null || list.size() == 0)
                     return;
@@ -149,6 +152,11 @@ public class ShopSearchActivity extends BaseActivity implements JXListView.IXLis
             @Override
             public void onEmpty() {
                 stopLoadingView();
+                // An empty first page (a new key, or every row removed) empties the list shown.
+                if (sent == requests && page == 1 && adapter != null) {
+                    beanList.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 ShowToast.show("暂无数据");
             }
         });

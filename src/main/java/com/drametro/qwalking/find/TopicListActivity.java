@@ -38,6 +38,7 @@ public class TopicListActivity extends BaseActivity implements JXListView.IXList
     private List<TopicBean> beanList = new ArrayList<>();
     private TopicAdapter adapter;
     private int page = 1;
+    private int requests = 0; // list requests sent: a reply to any but the last is dropped
     private String baseUrl = "app/forum/get_all_list_forums/";
 
     @Override
@@ -78,6 +79,7 @@ public class TopicListActivity extends BaseActivity implements JXListView.IXList
     }
 
     private void loadingData() {
+        final int sent = ++requests;
         HashMap<String, Object> setMap = new HashMap<>();
         if (!TextUtils.isEmpty(mSpUtil.getToken())) {
             setMap.put("token", mSpUtil.getToken());
@@ -90,6 +92,7 @@ public class TopicListActivity extends BaseActivity implements JXListView.IXList
         MyAsyncHttp.getListModel(this, TopicBean.class, requestUrl, new CallBackListListener<TopicBean>() {
             @Override
             public void onSucess(List<TopicBean> list) {
+                if (sent != requests) return;
                 stopLoadingView();
                 if (list == null || list.size() == 0)
                     return;
@@ -135,7 +138,7 @@ public class TopicListActivity extends BaseActivity implements JXListView.IXList
         }
     }
 
-    private void praiseAction(String obj_id, String action) {
+    private void praiseAction(final String obj_id, final String action) {
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("token", mSpUtil.getToken());
         setMap.put("id", obj_id);
@@ -145,7 +148,13 @@ public class TopicListActivity extends BaseActivity implements JXListView.IXList
         MyAsyncHttp.get(this, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
             @Override
             public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
-                if (resultcode == MyAsyncHttp.RESULTCODE.SUCCESS) {
+                if (resultcode != MyAsyncHttp.RESULTCODE.SUCCESS) {
+                    // The row showed the new state at once; a failed request turns it back.
+                    for (TopicBean b : beanList) if (b.getId().equals(obj_id) && action.equals(b.getIs_like())) {
+                        b.setIs_like("y".equals(action) ? "n" : "y");
+                        b.setLike_count(Integer.parseInt(b.getLike_count()) + ("y".equals(action) ? -1 : 1) + "");
+                    }
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -47,6 +47,7 @@ public class TopicSearchActivity extends BaseActivity implements JXListView.IXLi
      */
     private String searchKey="";
     private int page=1;
+    private int requests=0; // list requests sent: a reply to any but the last is dropped
     private String searchType="";
 
     @Override
@@ -111,6 +112,7 @@ public class TopicSearchActivity extends BaseActivity implements JXListView.IXLi
     }
 
     private void loadingData(){
+        final int sent=++requests;
         HashMap<String, Object> setMap = new HashMap<>();
         // The token is sent only when one exists, so a search also works when not logged in.
         if(!TextUtils.isEmpty(mSpUtil.getToken())) {
@@ -124,8 +126,9 @@ public class TopicSearchActivity extends BaseActivity implements JXListView.IXLi
         MyAsyncHttp.getListModel(this, c, requestUrl,new CallBackListListener<TopicBean>() {
             @Override
             public void onSucess(List<TopicBean> list) {
+                if (sent != requests) return;
                 stopLoadingView();
-                // A null or empty list changes nothing here. The old results stay on screen.
+                // A null or empty list changes nothing here; onEmpty empties an empty first page.
                 if (list != null && list.size() != 0) {
                     // Page 1 clears the list and attaches a new adapter. Later pages append to
                     // beanList and only notify the existing adapter.
@@ -162,6 +165,11 @@ public class TopicSearchActivity extends BaseActivity implements JXListView.IXLi
             @Override
             public void onEmpty() {
                 stopLoadingView();
+                // An empty first page (a new key, or every row removed) empties the list shown.
+                if (sent == requests && page == 1 && adapter != null) {
+                    beanList.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 ShowToast.show("暂无数据");
             }
         });
@@ -179,7 +187,7 @@ public class TopicSearchActivity extends BaseActivity implements JXListView.IXLi
     }
 
 
-    private void praiseAction(String obj_id,String action){
+    private void praiseAction(final String obj_id,final String action){
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("token",mSpUtil.getToken());
         setMap.put("id",obj_id);
@@ -188,7 +196,13 @@ public class TopicSearchActivity extends BaseActivity implements JXListView.IXLi
         MyAsyncHttp.get(this, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
             @Override
             public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
-                if(resultcode == MyAsyncHttp.RESULTCODE.SUCCESS){
+                if (resultcode != MyAsyncHttp.RESULTCODE.SUCCESS) {
+                    // The row showed the new state at once; a failed request turns it back.
+                    for (TopicBean b : beanList) if (b.getId().equals(obj_id) && action.equals(b.getIs_like())) {
+                        b.setIs_like("y".equals(action) ? "n" : "y");
+                        b.setLike_count(Integer.parseInt(b.getLike_count()) + ("y".equals(action) ? -1 : 1) + "");
+                    }
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

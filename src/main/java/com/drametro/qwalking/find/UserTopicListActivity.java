@@ -52,6 +52,7 @@ public class UserTopicListActivity extends BaseActivity implements JXListView.IX
     private List<TopicBean> beanList=new ArrayList<>();
     private TopicAdapter adapter;
     private int page=1;
+    private int requests=0; // list requests sent: a reply to any but the last is dropped
     /**
      * The list endpoint always receives type "article". This matches the "article" publish type
      * used when starting the editor.
@@ -102,6 +103,7 @@ public class UserTopicListActivity extends BaseActivity implements JXListView.IX
     }
 
     private void loadingData(){
+        final int sent=++requests;
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("page",page);
         setMap.put("user_id",user_id);
@@ -112,6 +114,7 @@ public class UserTopicListActivity extends BaseActivity implements JXListView.IX
         MyAsyncHttp.getListModel(this, c, requestUrl,new CallBackListListener<TopicBean>() {
             @Override
             public void onSucess(List<TopicBean> list) {
+                if (sent != requests) return;
                 stopLoadingView();
                 // A null or empty result leaves the current list untouched. onEmpty handles the
                 // toast.
@@ -165,10 +168,9 @@ public class UserTopicListActivity extends BaseActivity implements JXListView.IX
     }
 
     /**
-     * This request fires without any follow-up action. The local list is not changed whatever the
-     * result.
+     * On success nothing follows; on failure the row's like, already shown, is turned back.
      */
-    private void praiseAction(String obj_id,String action){
+    private void praiseAction(final String obj_id,final String action){
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("token",mSpUtil.getToken());
         setMap.put("id",obj_id);
@@ -177,7 +179,14 @@ public class UserTopicListActivity extends BaseActivity implements JXListView.IX
         MyAsyncHttp.get(this, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
             @Override
             public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
-                if(resultcode == MyAsyncHttp.RESULTCODE.SUCCESS){}
+                if (resultcode != MyAsyncHttp.RESULTCODE.SUCCESS) {
+                    // The row showed the new state at once; a failed request turns it back.
+                    for (TopicBean b : beanList) if (b.getId().equals(obj_id) && action.equals(b.getIs_like())) {
+                        b.setIs_like("y".equals(action) ? "n" : "y");
+                        b.setLike_count(Integer.parseInt(b.getLike_count()) + ("y".equals(action) ? -1 : 1) + "");
+                    }
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -227,9 +236,8 @@ public class UserTopicListActivity extends BaseActivity implements JXListView.IX
             public void onClick(DialogInterface dialog, int which) {
             }
         }).setCancelable(false).create().show();
-        // Returning false leaves the long press unconsumed, which may also let a normal item click
-        // through.
-        return false;
+        // The long press is consumed, so no item click follows it.
+        return true;
     }
 
     @OnClick({R.id.left_finish, R.id.btn_publish,R.id.topic_search})
@@ -237,6 +245,9 @@ public class UserTopicListActivity extends BaseActivity implements JXListView.IX
         switch (view.getId()) {
             case R.id.left_finish:
                 finish();
+                break;
+            case R.id.topic_search:
+                startActivity(new Intent(this,TopicSearchActivity.class).putExtra("searchType","article"));
                 break;
             case R.id.btn_publish:
                 // Without a token the user is sent to log in instead of the editor.
