@@ -142,7 +142,7 @@ FavoriteAdapter.AdapterListener {
             @Override
             public void onEmpty() {
                 stopLoadingView();
-                // An empty first page (a new key, or every row removed) empties the list shown.
+                // An empty first page (every favourite removed) empties the list shown.
                 if (sent == requests && page == 1 && adapter != null) {
                     beanList.clear();
                     adapter.notifyDataSetChanged();

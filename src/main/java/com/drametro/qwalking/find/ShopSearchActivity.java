@@ -152,7 +152,7 @@ public class ShopSearchActivity extends BaseActivity implements JXListView.IXLis
             @Override
             public void onEmpty() {
                 stopLoadingView();
-                // An empty first page (a new key, or every row removed) empties the list shown.
+                // An empty first page (a new key that nothing matches) empties the list shown.
                 if (sent == requests && page == 1 && adapter != null) {
                     beanList.clear();
                     adapter.notifyDataSetChanged();
