@@ -246,7 +246,7 @@ public class AlbumDetailActivity extends BaseActivity implements JXListView.IXLi
         }
     }
 
-    private void toggleAction(String api, String key, String action) {
+    private void toggleAction(String api, final String key, final String action) {
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("token", mSpUtil.getToken());
         setMap.put("id", mTopicId);
@@ -254,6 +254,15 @@ public class AlbumDetailActivity extends BaseActivity implements JXListView.IXLi
         MyAsyncHttp.get(this, ParamsUtils.buildParams(api, setMap), new MyAsyncHttp.AsyncCallBackListener() {
             @Override
             public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
+                // The new state was shown at once; a failed request turns it back.
+                if (resultcode == MyAsyncHttp.RESULTCODE.SUCCESS) return;
+                if ("click_like".equals(key) && action.equals(mBean.getIs_like())) {
+                    mBean.setIs_like("y".equals(action) ? "n" : "y");
+                    mBean.setLike_count((Integer.parseInt(mBean.getLike_count()) + ("y".equals(action) ? -1 : 1)) + "");
+                } else if ("action".equals(key) && isCollect == "y".equals(action)) {
+                    isCollect = !isCollect;
+                }
+                showState();
             }
         });
     }
