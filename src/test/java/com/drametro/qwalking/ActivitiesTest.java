@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +43,9 @@ import com.google.gson.reflect.TypeToken;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,6 +72,40 @@ public class ActivitiesTest extends JobTest {
         ActivityDetailsActivity details = next(menu, ActivityDetailsActivity.class);
         waitFor(() -> text(details, R.id.activity_title).equals("太平湖环湖徒步"));
         assertEquals("太平湖游客中心", text(details, R.id.gather_address));
+    }
+
+    @Test
+    public void failedActivitiesPageIsAskedForAgain() {
+        ListView list = firstOfTwelve(start(MenuActivity.class));
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        more(list);
+        shadowOf(net).setActiveNetworkInfo(on);
+        more(list);
+        waitFor(() -> rows(list) == 12);
+    }
+
+    @Test
+    public void reopenedActivityListStartsAtPageOne() {
+        ActivityController<MenuActivity> first = Robolectric.buildActivity(MenuActivity.class).setup();
+        ListView list = firstOfTwelve(first.get());
+        more(list);
+        waitFor(() -> rows(list) == 12);
+        first.pause().stop().destroy();
+        activityTab();
+        waitFor(() -> rows(((FgActivity) FragmentActivityFactory.getFragment(0)).mListView) == 10);
+    }
+
+    /** With twelve activities on the server, opens the list on the menu and waits for its first page. */
+    private ListView firstOfTwelve(MenuActivity menu) {
+        for (int i = 4; i <= 12; i++) {
+            server.activities.add(row("id", "" + i, "name", "活动" + i, "st", "signing"));
+        }
+        click(menu, R.id.tab_activity);
+        ListView list = ((FgActivity) FragmentActivityFactory.getFragment(0)).mListView;
+        waitFor(() -> rows(list) == 10);
+        return list;
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -175,6 +176,56 @@ public class HikeTest extends JobTest {
         assertTrue(shadowOf(service.get()).isForegroundStopped());
     }
 
+    @Test
+    public void trackRedrawnEachTimeTheAppIsOpenedAgain() {
+        run(startHike());
+        fix(START.latitude, START.longitude, 1.5f);
+        for (int i = 0; i < 2; i++) {
+            menu.pause().stop().destroy();
+            openHikeTab();
+            waitFor(() -> map.getMarkers().size() >= 3);
+        }
+    }
+
+    @Test
+    public void leavingTheHikeTabStopsItsLocation() throws Exception {
+        openHikeTab(); // no fix yet: the tab's client keeps asking
+        menu.pause().stop().destroy();
+        Field started = AMapLocationClient.class.getDeclaredField("started");
+        started.setAccessible(true);
+        assertTrue(((List<?>) started.get(null)).isEmpty());
+    }
+
+    @Test
+    public void hikeEndedBeforeAnyFixIsUploadedAndTheNextChecksInAtItsOwnStart() {
+        startHike();
+        teamList("activity_end", "1");
+        waitFor(() -> server.trips.size() == 1);
+        server.groups.get(0).put("activity_id", "2");
+        teamList("activity_start", "2");
+        waitFor(() -> map.getPolylines().size() == 1 && map.getPolylines().get(0).getPoints().get(0).latitude == 30.2);
+        moveTo(30.2000, 118.1000);
+        click(R.id.sign_in_btn);
+        waitFor(() -> server.signs.size() == 1);
+        assertEquals("start", server.signs.get(0).s("type"));
+    }
+
+    @Test
+    public void secondRideCountsFromItsOwnStart() throws Exception {
+        SharePreferenceUtil state = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "person_manage");
+        state.setRunningState(1);
+        Intent start = new Intent().putExtra("location_operate", 1);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1);
+        fix(START.latitude, START.longitude, 1.5f);
+        state.setRunningState(0);
+        service.withIntent(new Intent().putExtra("location_operate", 0)).startCommand(0, 2);
+        state.setRunningState(1);
+        service.withIntent(start).startCommand(0, 3);
+        Thread.sleep(3010);
+        fix(END.latitude, END.longitude, 1.5f);
+        assertEquals(0, RideLocationDbhelper.getInstance().getLastLocation().distance, 1e-9);
+    }
+
     /** The captain's team is linked to activity 1 and he starts it from the team list; returns the intent sent to LocationService. */
     private Intent startHike() {
         login("13800000001");
@@ -192,7 +243,12 @@ public class HikeTest extends JobTest {
     }
 
     private static void teamList(String type) {
-        TeamListActivity list = start(TeamListActivity.class, new Intent().putExtra("type", type).putExtra("id", "1"));
+        teamList(type, "1");
+    }
+
+    /** The captain starts or ends the activity from his team list. */
+    private static void teamList(String type, String activity) {
+        TeamListActivity list = start(TeamListActivity.class, new Intent().putExtra("type", type).putExtra("id", activity));
         ListView rows = (ListView) list.findViewById(R.id.listview);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);

@@ -95,6 +95,41 @@ public class HomeTest extends JobTest {
         assertEquals(View.GONE, more(list).getVisibility()); // a short page was the last
     }
 
+    @Test
+    public void failedNewsPageIsAskedForAgain() {
+        addNews(12, "y");
+        ListView list = (ListView) home().findViewById(R.id.listview);
+        NetworkInfo on = network(null);
+        more(list).performClick();
+        network(on);
+        more(list).performClick();
+        waitFor(() -> rows(list) == 14);
+    }
+
+    @Test
+    public void failedFirstNewsPageOffersNoMore() {
+        addNews(12, "y");
+        NetworkInfo on = network(null);
+        ListView list = (ListView) start(MenuActivity.class).findViewById(R.id.listview);
+        network(on);
+        assertEquals(View.GONE, more(list).getVisibility());
+    }
+
+    @Test
+    public void homeLeftBeforeItsRepliesArrive() throws Exception {
+        Robolectric.buildActivity(MenuActivity.class).setup().pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Sets the phone's network (null: none); returns the one it had. */
+    private static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo had = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return had;
+    }
+
     private static boolean hasText(View v, String text) {
         if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
@@ -160,6 +195,17 @@ public class HomeTest extends JobTest {
         // the stand-in's bytes carry no signature of this app: no installer, the notification is gone
         assertEquals(0, notes.size());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void apkOfUnknownLengthIsDownloaded() throws Exception {
+        server.apkUnsized = true;
+        DownLoadApkService apk = Robolectric.buildService(DownLoadApkService.class).create().startCommand(0, 1).get();
+        for (int i = 0; i < 1000 && !shadowOf(apk).isStoppedBySelf(); i++) {
+            shadowOf(getMainLooper()).runOneTask();
+            Thread.sleep(10);
+        }
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "徒步太平./徒步太平.apk").length() > 0);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.drametro.qwalking;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.drametro.itravel.imagepicker.bean.ImageItem;
 import com.drametro.itravel.imagepicker.ui.ImageGridActivity;
 import com.drametro.itravel.tabs.fragmentmine.FragmentMineFactory;
@@ -60,6 +63,17 @@ public class MineTest extends JobTest {
         waitFor(() -> text(menu, R.id.score).equals("积分：20"));
         login("13800000002");
         waitFor(() -> text(menu, R.id.user_name).equals("林间客") && text(menu, R.id.follow).equals("0"));
+    }
+
+    @Test
+    public void mineLeftBeforeItsRepliesArrive() throws Exception {
+        login("13800000001");
+        MenuActivity menu = mine();
+        menu.sendBroadcast(new Intent("friend_change"));
+        shadowOf(getMainLooper()).idle();
+        menuCtl.pause().resume().pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -128,6 +142,24 @@ public class MineTest extends JobTest {
         waitFor(edit::isFinishing);
         shadowOf(posts).receiveResult(publish, Activity.RESULT_OK, null);
         waitFor(() -> list.getAdapter().getCount() == 3 && texts(row(list, 1)).contains("雨后山路"));
+    }
+
+    @Test
+    public void recycledPostRowWithoutPicturesKeepsNoOtherCover() throws Exception {
+        server.forums.add(row("id", "3", "type", "article", "user_id", "2", "title", "无图", "content", "", "pics", "",
+                "update_time", "2025-03-01 10:00:00"));
+        login("13800000002");
+        UserTopicListActivity posts = start(UserTopicListActivity.class, new Intent().putExtra("user_id", "2"));
+        ListView list = (ListView) posts.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        int cover = texts(row(list, 1)).contains("无图") ? 2 : 1;
+        View recycled = row(list, cover);
+        ImageView image = (ImageView) recycled.findViewById(R.id.image_cover);
+        waitFor(() -> image.getDrawable() instanceof GlideBitmapDrawable);
+        list.getAdapter().getView(3 - cover, recycled, list);
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(image.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     @Test

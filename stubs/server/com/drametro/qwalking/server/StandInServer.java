@@ -66,6 +66,8 @@ public class StandInServer {
     public final Map<String, String> codes = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public String version;
+    /** The APK goes out chunked, with no length (the service then knows no total). */
+    public boolean apkUnsized;
 
     private final Map<String, Function<Req, Object>> api = new HashMap<>();
     private final Random random = new Random();
@@ -684,7 +686,7 @@ public class StandInServer {
             out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         }
         x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(status, out.length);
+        x.sendResponseHeaders(status, apkUnsized && path.equals(APK) ? 0 : out.length);
         x.getResponseBody().write(out);
         x.close();
     }

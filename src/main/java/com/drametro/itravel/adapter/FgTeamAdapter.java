@@ -78,8 +78,7 @@ public class FgTeamAdapter extends BaseAdapter {
             holder.viewRoot.setBackgroundColor(Color.WHITE);
         }
 
-        // The text and cover are only filled for a non-null item; the member code below still
-        // reads the item.
+        // The text, cover and member avatars are only filled for a non-null item.
         if (info != null) {
             UIUtils.inflateImageDefault(info.getPic(), holder.image, R.mipmap.drawer_user_bg);
             holder.currentTravelName.setText(info.getGroup_name());
@@ -98,7 +97,7 @@ public class FgTeamAdapter extends BaseAdapter {
         holder.member1.setVisibility(View.GONE);
         holder.member2.setVisibility(View.GONE);
         holder.member3.setVisibility(View.GONE);
-        if (info.getMembers() != null) {
+        if (info != null && info.getMembers() != null) {
             int num = info.getMembers().size();
             if (num == 1) {
                 holder.member1.setVisibility(View.VISIBLE);

@@ -62,14 +62,16 @@ public class TopicAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The cover is loaded only when pictures exist; otherwise a recycled view keeps the
-        // previous row's image.
+        // The cover is loaded only when pictures exist; otherwise a recycled view's load is
+        // cleared, which puts back its placeholder.
         if(info.getPics()!=null&&info.getPics().size()>0){
             Glide.with(mContext)
                     .load(info.getPics().get(0).getPic_original())
                     .placeholder(R.mipmap.drawer_user_bg)
                     .dontAnimate()
                     .into(holder.imageCover);
+        }else{
+            Glide.clear(holder.imageCover);
         }
         // getUser_info must not be null here and in the nickname line below.
         Glide.with(mContext)

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -335,10 +336,15 @@ public abstract class BaseFragment extends Fragment {
             broadcastManager.unregisterReceiver(broadcastReceiver);
         }
         if ( mGaodelocationClient != null){
-            // Only unregisters the listener; the client is never stopped or destroyed here, so
-            // updates after a successful fix stop only through stopLocation in the listener.
+            // Stops the updates too, whether or not a good fix already stopped them.
             mGaodelocationClient.unRegisterLocationListener(locationListener);
+            mGaodelocationClient.stopLocation();
         }
+        // The spinner sits in the activity's content frame, not in this fragment's views.
+        if (progressbar != null && progressbar.getParent() != null) {
+            ((ViewGroup) progressbar.getParent()).removeView(progressbar);
+        }
+        progressbar = null;
     }
 
     @Override

@@ -32,7 +32,8 @@ public abstract class BaseListFragment extends BaseFragment implements JXListVie
         mListView.setPullLoadEnable(true);
         mListView.setOnItemClickListener(this);
         // Loads page 1 each time the view is created, for example when returning from the back
-        // stack, but mLoadPage is not reset.
+        // stack.
+        mLoadPage = 1;
         loadingData(mLoadPage);
         return parentView;
     }

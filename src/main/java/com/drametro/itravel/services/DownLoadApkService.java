@@ -104,9 +104,9 @@ public class DownLoadApkService extends Service{
 				// milliseconds; progress callbacks arriving in between are dropped.
 				if (l - mCurrentTime > TIME_INTERNAL) {
 					mCurrentTime = l;
-					// Integer division: with total 250000, total/100 is 2500, so progress 125000
-					// gives 50. A total below 100 makes the divisor zero and throws.
-					int pos = progress/(total/100);
+					// With total 250000, progress 125000 gives 50. An unknown length comes as a
+					// total of 1, below the progress: the bar then stays at 0.
+					int pos = total >= progress ? (int) (progress * 100L / total) : 0;
 					LogUtil.e(TAG+"下载进度为"+pos+" /100");
 					mNotification.contentView.setTextViewText(R.id.progress_tv,
 							"正在下载中...");
@@ -120,6 +120,7 @@ public class DownLoadApkService extends Service{
 
 			@Override
 			public void onFailure() {
+				notificatonManager.cancel(pushId);
 				DownLoadApkService.this.stopSelf();
 				LogUtil.e(TAG+"下载失败");
 			}

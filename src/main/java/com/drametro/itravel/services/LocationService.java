@@ -98,8 +98,19 @@ public class LocationService extends Service{
 		// Location client and preferences must exist before onStart runs, since every case reads
 		// them.
 		InitLocation();
-		// A looping sound is started as soon as the service is created and is never stopped here.
+		// A looping sound is started as soon as the service is created; onDestroy stops it.
 		playMusic();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		stopServiceLocation();
+		if (musicPlayer != null) {
+			musicPlayer.release();
+			musicPlayer = null;
+		}
+		dbHelper.close();
 	}
 
 	@Override
@@ -124,6 +135,10 @@ public class LocationService extends Service{
 					maxSpped = 0;
 					maxAltitude = 0;
 					maxAcce = 0;
+					// A new ride has no previous point or speed yet.
+					preLantitude = 0;
+					preLongitude = 0;
+					preSpeed = 0;
 					isFirstRecord = true;
 					startServiceLocation();
 					buildNotification();

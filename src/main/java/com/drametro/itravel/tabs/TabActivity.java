@@ -242,10 +242,10 @@ public class TabActivity extends BaseFragment implements ThreeItemsDialog.ItemCl
                                         if (resultcode == MyAsyncHttp.RESULTCODE.SUCCESS) {
                                             ShowToast.show("报名成功");
                                             Intent intent = new Intent("hiking_ok");
-                                            // getActivity() returns null once the fragment is
-                                            // detached, so a late reply then throws
-                                            // NullPointerException.
-                                            getActivity().sendBroadcast(intent);
+                                            // mActivity, unlike getActivity(), stays set after
+                                            // the fragment is detached, so a late reply still
+                                            // sends it.
+                                            mActivity.sendBroadcast(intent);
                                         }
                                     }
                                 });
@@ -302,7 +302,7 @@ public class TabActivity extends BaseFragment implements ThreeItemsDialog.ItemCl
                                     if (resultcode == MyAsyncHttp.RESULTCODE.SUCCESS) {
                                         ShowToast.show("报名成功");
                                         Intent intent = new Intent("hiking_ok");
-                                        getActivity().sendBroadcast(intent);
+                                        mActivity.sendBroadcast(intent);
                                     }
                                 }
                             });

@@ -119,6 +119,10 @@ public class TabIndex extends BaseFragment implements JXListView.IXListViewListe
         MyAsyncHttp.get(getActivity(), "app/app_version/current_version", new MyAsyncHttp.AsyncCallBackListener() {
             @Override
             public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
+                // A reply after the screen has gone has no screen to ask on.
+                if (!isAdded()) {
+                    return;
+                }
                 if (resultcode == MyAsyncHttp.RESULTCODE.SUCCESS) {
                     try {
                         JSONObject jObject = new JSONObject(result).getJSONObject("data");
@@ -199,6 +203,10 @@ public class TabIndex extends BaseFragment implements JXListView.IXListViewListe
             @Override
             public void onSucess(List<IndexInformationBean> list) {
                 hideLoading();
+                // The banner is dropped in onDestroy; a reply after that has nothing to fill.
+                if (mBanner == null) {
+                    return;
+                }
                 mBammerInfoListData = list;
                 List<BannerItem> picList = new ArrayList<>();
                 for (IndexInformationBean indexInformationBean : list) {
@@ -259,6 +267,14 @@ public class TabIndex extends BaseFragment implements JXListView.IXListViewListe
             @Override
             public void onFailer() {
                 mListView.stopRefresh();
+                mListView.stopLoadMore();
+                // The failed page is asked for again by the next load-more; with no first page
+                // there is no list to add to, so load-more waits for a refresh.
+                if (mPage > 1) {
+                    mPage--;
+                } else if (mInfoListData == null) {
+                    mListView.setPullLoadEnable(false);
+                }
                 hideLoading();
             }
 
@@ -321,7 +337,7 @@ public class TabIndex extends BaseFragment implements JXListView.IXListViewListe
     @Override
     public void onLoadMore() {
         // The page number goes up before the request, so load-more number two asks for page 3. A
-        // failed load leaves it raised, and the next load-more skips a page.
+        // failed load lowers it again.
         mPage++;
         loadingChoiceInformation();
     }

@@ -174,6 +174,10 @@ public class TabMine extends BaseFragment {
             MyAsyncHttp.getModel(getActivity(), UserMainBean.class, requestUrl, new CallBackListener<UserMainBean>() {
                 @Override
                 public void onSucess(UserMainBean userMainBean) {
+                    // A reply after the view is gone has no fields to fill.
+                    if (getView() == null) {
+                        return;
+                    }
                     // The label reads "积分：" followed by the integral value.
                     mScore.setText("积分：" + userMainBean.getIntegral());
                     // These setText calls take the values as strings; getFollow and getCollectnum
@@ -247,6 +251,9 @@ public class TabMine extends BaseFragment {
         MyAsyncHttp.getListModel(getActivity(), MemberBean.class, requestUrl, new CallBackListListener<MemberBean>() {
             @Override
             public void onSucess(List<MemberBean> list) {
+                if (getView() == null) {
+                    return;
+                }
                 // The follow count shown is the size of the returned list, e.g. 3 friends shows
                 // "3", and it is saved back into the cached profile.
                 follow.setText(String.valueOf(list.size()));
@@ -368,7 +375,9 @@ public class TabMine extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the view bindings; the listener setup in this method is not undone here.
+        // Clears the view bindings and closes the database opened with the view; the listener
+        // setup in this method is not undone here.
         bind.unbind();
+        dbHelper.close();
     }
 }

@@ -81,6 +81,12 @@ public class FgActivity extends BaseListFragment {
             @Override
             public void onFailer() {
                 hideLoading();
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
+                // The failed page is asked for again by the next load-more.
+                if (page > 1) {
+                    mLoadPage--;
+                }
             }
 
             @Override

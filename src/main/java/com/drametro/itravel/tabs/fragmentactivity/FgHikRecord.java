@@ -541,6 +541,7 @@ public class FgHikRecord extends BaseFragment {
         if (rideRouteList != null) {
             rideRouteList.clear();
         }
+        goLanLngSb.delete(0, goLanLngSb.length());
         rideRouteList = RideLocationDbhelper.getInstance().listCurrentLocations();
         if (rideRouteList != null && rideRouteList.size() > 0) {
             int step = 1;
@@ -685,7 +686,7 @@ public class FgHikRecord extends BaseFragment {
                 params.put("create_date", date);
                 params.put("activity_id", object.optString("activity_id"));
                 params.put("group_id", object.optString("group_id"));
-                params.put("address", mCurrentData.getAddress());
+                params.put("address", mCurrentData != null ? mCurrentData.getAddress() : mAddress);
                 params.put("mileage", String.valueOf(AppUtils.formatNumber(totalDistance
                         / 1000.0F)));
                 params.put("average_speed", String.valueOf(averageSpeed));
@@ -867,6 +868,7 @@ public class FgHikRecord extends BaseFragment {
             showHintAlert();
         }
         points.clear();
+        startPoint = null;
         String[] lanLngs = pointstop.split("\\|");
         if (lanLngs.length >= 2) {
             for (int i = 0; i < lanLngs.length; i++) {
