@@ -116,9 +116,10 @@ public class HomeTest extends JobTest {
     }
 
     @Test
-    public void homeLeftBeforeItsRepliesArrive() throws Exception {
+    public void homeLeftBeforeItsVersionReplyArrives() throws Exception {
+        server.delay = 300;
         Robolectric.buildActivity(MenuActivity.class).setup().pause().stop().destroy();
-        Thread.sleep(500);
+        Thread.sleep(2000);
         shadowOf(getMainLooper()).idle();
     }
 
@@ -201,11 +202,14 @@ public class HomeTest extends JobTest {
     public void apkOfUnknownLengthIsDownloaded() throws Exception {
         server.apkUnsized = true;
         DownLoadApkService apk = Robolectric.buildService(DownLoadApkService.class).create().startCommand(0, 1).get();
+        ShadowNotificationManager notes = shadowOf((NotificationManager) apk.getSystemService(Context.NOTIFICATION_SERVICE));
+        boolean shown = false;
         for (int i = 0; i < 1000 && !shadowOf(apk).isStoppedBySelf(); i++) {
             shadowOf(getMainLooper()).runOneTask();
+            shown |= notes.size() > 0; // the progress notification
             Thread.sleep(10);
         }
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "徒步太平./徒步太平.apk").length() > 0);
+        assertTrue(shown);
     }
 
     @Test

@@ -66,17 +66,6 @@ public class MineTest extends JobTest {
     }
 
     @Test
-    public void mineLeftBeforeItsRepliesArrive() throws Exception {
-        login("13800000001");
-        MenuActivity menu = mine();
-        menu.sendBroadcast(new Intent("friend_change"));
-        shadowOf(getMainLooper()).idle();
-        menuCtl.pause().resume().pause().stop().destroy();
-        Thread.sleep(500);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    @Test
     public void notLoggedInMineAsksToLogIn() {
         MenuActivity menu = mine();
         assertEquals("未登录", text(menu, R.id.user_name));

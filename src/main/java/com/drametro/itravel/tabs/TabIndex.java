@@ -203,10 +203,6 @@ public class TabIndex extends BaseFragment implements JXListView.IXListViewListe
             @Override
             public void onSucess(List<IndexInformationBean> list) {
                 hideLoading();
-                // The banner is dropped in onDestroy; a reply after that has nothing to fill.
-                if (mBanner == null) {
-                    return;
-                }
                 mBammerInfoListData = list;
                 List<BannerItem> picList = new ArrayList<>();
                 for (IndexInformationBean indexInformationBean : list) {

@@ -174,10 +174,6 @@ public class TabMine extends BaseFragment {
             MyAsyncHttp.getModel(getActivity(), UserMainBean.class, requestUrl, new CallBackListener<UserMainBean>() {
                 @Override
                 public void onSucess(UserMainBean userMainBean) {
-                    // A reply after the view is gone has no fields to fill.
-                    if (getView() == null) {
-                        return;
-                    }
                     // The label reads "积分：" followed by the integral value.
                     mScore.setText("积分：" + userMainBean.getIntegral());
                     // These setText calls take the values as strings; getFollow and getCollectnum
@@ -251,9 +247,6 @@ public class TabMine extends BaseFragment {
         MyAsyncHttp.getListModel(getActivity(), MemberBean.class, requestUrl, new CallBackListListener<MemberBean>() {
             @Override
             public void onSucess(List<MemberBean> list) {
-                if (getView() == null) {
-                    return;
-                }
                 // The follow count shown is the size of the returned list, e.g. 3 friends shows
                 // "3", and it is saved back into the cached profile.
                 follow.setText(String.valueOf(list.size()));
