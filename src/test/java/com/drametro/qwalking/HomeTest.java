@@ -117,9 +117,10 @@ public class HomeTest extends JobTest {
 
     @Test
     public void homeLeftBeforeItsVersionReplyArrives() throws Exception {
-        server.delay = 300;
-        Robolectric.buildActivity(MenuActivity.class).setup().pause().stop().destroy();
-        Thread.sleep(2000);
+        synchronized (server) { // the stand-in answers one request at a time, and none while this holds it
+            Robolectric.buildActivity(MenuActivity.class).setup().pause().stop().destroy();
+        }
+        Thread.sleep(1000);
         shadowOf(getMainLooper()).idle();
     }
 

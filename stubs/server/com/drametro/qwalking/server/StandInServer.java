@@ -68,8 +68,6 @@ public class StandInServer {
     public String version;
     /** The APK goes out chunked, with no length (the service then knows no total). */
     public boolean apkUnsized;
-    /** Each reply waits this long first (ms), as on a slow network. */
-    public int delay;
 
     private final Map<String, Function<Req, Object>> api = new HashMap<>();
     private final Random random = new Random();
@@ -658,11 +656,6 @@ public class StandInServer {
     }
 
     private synchronized void handle(HttpExchange x) throws IOException {
-        try {
-            Thread.sleep(delay);
-        } catch (InterruptedException e) {
-            throw new IOException(e);
-        }
         String path = x.getRequestURI().getRawPath(), type = "application/json; charset=utf-8";
         int status = 200;
         byte[] out;
