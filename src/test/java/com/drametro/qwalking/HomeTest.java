@@ -107,15 +107,6 @@ public class HomeTest extends JobTest {
     }
 
     @Test
-    public void failedFirstNewsPageOffersNoMore() {
-        addNews(12, "y");
-        NetworkInfo on = network(null);
-        ListView list = (ListView) start(MenuActivity.class).findViewById(R.id.listview);
-        network(on);
-        assertEquals(View.GONE, more(list).getVisibility());
-    }
-
-    @Test
     public void homeLeftBeforeItsVersionReplyArrives() throws Exception {
         synchronized (server) { // the stand-in answers one request at a time, and none while this holds it
             Robolectric.buildActivity(MenuActivity.class).setup().pause().stop().destroy();

@@ -264,12 +264,9 @@ public class TabIndex extends BaseFragment implements JXListView.IXListViewListe
             public void onFailer() {
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
-                // The failed page is asked for again by the next load-more; with no first page
-                // there is no list to add to, so load-more waits for a refresh.
+                // The failed page is asked for again by the next load-more.
                 if (mPage > 1) {
                     mPage--;
-                } else if (mInfoListData == null) {
-                    mListView.setPullLoadEnable(false);
                 }
                 hideLoading();
             }
