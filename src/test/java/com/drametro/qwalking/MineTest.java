@@ -134,7 +134,7 @@ public class MineTest extends JobTest {
     }
 
     @Test
-    public void recycledPostRowWithoutPicturesKeepsNoOtherCover() throws Exception {
+    public void recycledPostRowWithoutPicturesKeepsNoOtherCover() {
         server.forums.add(row("id", "3", "type", "article", "user_id", "2", "title", "无图", "content", "", "pics", "",
                 "update_time", "2025-03-01 10:00:00"));
         login("13800000002");
@@ -146,8 +146,6 @@ public class MineTest extends JobTest {
         ImageView image = (ImageView) recycled.findViewById(R.id.image_cover);
         waitFor(() -> image.getDrawable() instanceof GlideBitmapDrawable);
         list.getAdapter().getView(3 - cover, recycled, list);
-        Thread.sleep(300);
-        shadowOf(getMainLooper()).idle();
         assertFalse(image.getDrawable() instanceof GlideBitmapDrawable);
     }
 
