@@ -197,10 +197,10 @@ public class HikeTest extends JobTest {
     }
 
     @Test
-    public void hikeEndedBeforeAnyFixIsUploadedAndTheNextChecksInAtItsOwnStart() {
+    public void nextHikeChecksInAtItsOwnStart() {
         startHike();
         teamList("activity_end", "1");
-        waitFor(() -> server.trips.size() == 1);
+        waitFor(() -> hike.getView().findViewById(R.id.sign_in_btn).getVisibility() == View.GONE);
         server.groups.get(0).put("activity_id", "2");
         teamList("activity_start", "2");
         waitFor(() -> map.getPolylines().size() == 1 && map.getPolylines().get(0).getPoints().get(0).latitude == 30.2);
