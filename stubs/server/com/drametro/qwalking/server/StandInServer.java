@@ -71,6 +71,8 @@ public class StandInServer {
     /** Test hooks: endpoints that answer this data instead of their own, or fail with this message. */
     public final Map<String, Object> answers = new HashMap<>();
     public final Map<String, String> failures = new HashMap<>();
+    /** The APK goes out chunked, with no length (the service then knows no total). */
+    public boolean apkUnsized;
 
     private final Map<String, Function<Req, Object>> api = new HashMap<>();
     private final Random random = new Random();
@@ -699,7 +701,7 @@ public class StandInServer {
             out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         }
         x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(status, out.length);
+        x.sendResponseHeaders(status, apkUnsized && path.equals(APK) ? 0 : out.length);
         x.getResponseBody().write(out);
         x.close();
     }

@@ -119,6 +119,10 @@ public class TabIndex extends BaseFragment implements JXListView.IXListViewListe
         MyAsyncHttp.get(getActivity(), "app/app_version/current_version", new MyAsyncHttp.AsyncCallBackListener() {
             @Override
             public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
+                // A reply after the screen has gone has no screen to ask on.
+                if (!isAdded()) {
+                    return;
+                }
                 if (resultcode == MyAsyncHttp.RESULTCODE.SUCCESS) {
                     try {
                         JSONObject jObject = new JSONObject(result).getJSONObject("data");
@@ -259,6 +263,11 @@ public class TabIndex extends BaseFragment implements JXListView.IXListViewListe
             @Override
             public void onFailer() {
                 mListView.stopRefresh();
+                mListView.stopLoadMore();
+                // The failed page is asked for again by the next load-more.
+                if (mPage > 1) {
+                    mPage--;
+                }
                 hideLoading();
             }
 
@@ -321,7 +330,7 @@ public class TabIndex extends BaseFragment implements JXListView.IXListViewListe
     @Override
     public void onLoadMore() {
         // The page number goes up before the request, so load-more number two asks for page 3. A
-        // failed load leaves it raised, and the next load-more skips a page.
+        // failed load lowers it again.
         mPage++;
         loadingChoiceInformation();
     }

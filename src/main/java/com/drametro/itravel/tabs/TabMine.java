@@ -368,7 +368,9 @@ public class TabMine extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the view bindings; the listener setup in this method is not undone here.
+        // Clears the view bindings and closes the database opened with the view; the listener
+        // setup in this method is not undone here.
         bind.unbind();
+        dbHelper.close();
     }
 }
