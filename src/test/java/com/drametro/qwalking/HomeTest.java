@@ -175,7 +175,10 @@ public class HomeTest extends JobTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownLoadApkService.class.getName(), service.getComponent().getClassName());
 
-        DownLoadApkService apk = Robolectric.buildService(DownLoadApkService.class, service).create().startCommand(0, 1).get();
+        DownLoadApkService apk;
+        synchronized (server) { // no reply before the loop below watches the notifications
+            apk = Robolectric.buildService(DownLoadApkService.class, service).create().startCommand(0, 1).get();
+        }
         ShadowNotificationManager notes = shadowOf((NotificationManager) apk.getSystemService(Context.NOTIFICATION_SERVICE));
         String shown = null;
         for (int i = 0; i < 1000 && !shadowOf(apk).isStoppedBySelf(); i++) {
@@ -193,7 +196,10 @@ public class HomeTest extends JobTest {
     @Test
     public void apkOfUnknownLengthIsDownloaded() throws Exception {
         server.apkUnsized = true;
-        DownLoadApkService apk = Robolectric.buildService(DownLoadApkService.class).create().startCommand(0, 1).get();
+        DownLoadApkService apk;
+        synchronized (server) {
+            apk = Robolectric.buildService(DownLoadApkService.class).create().startCommand(0, 1).get();
+        }
         ShadowNotificationManager notes = shadowOf((NotificationManager) apk.getSystemService(Context.NOTIFICATION_SERVICE));
         boolean shown = false;
         for (int i = 0; i < 1000 && !shadowOf(apk).isStoppedBySelf(); i++) {
