@@ -211,10 +211,10 @@ public class AccountTest extends JobTest {
         type(reg, R.id.login_code, "x");
         click(reg, R.id.button_next);
         waitFor(() -> "验证码有误".equals(toast()));
-        server.broken.add("register/regist_user");
+        server.answers.put("register/regist_user", ""); // a reply without the new user
         type(reg, R.id.login_code, server.codes.get("13800000001"));
         click(reg, R.id.button_next);
-        waitFor(() -> "服务器连接失败,请稍后".equals(toast()));
+        waitFor(() -> "抱歉,数据解析失败,请稍后再试".equals(toast()));
     }
 
     @Test

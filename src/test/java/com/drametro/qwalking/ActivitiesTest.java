@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -46,7 +44,6 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,11 +76,9 @@ public class ActivitiesTest extends JobTest {
     @Test
     public void failedActivitiesPageIsAskedForAgain() {
         ListView list = firstOfTwelve(start(MenuActivity.class));
-        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo on = net.getActiveNetworkInfo();
-        shadowOf(net).setActiveNetworkInfo(null);
+        NetworkInfo on = network(null);
         more(list);
-        shadowOf(net).setActiveNetworkInfo(on);
+        network(on);
         more(list);
         waitFor(() -> rows(list) == 12);
     }

@@ -115,14 +115,6 @@ public class HomeTest extends JobTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Sets the phone's network (null: none); returns the one it had. */
-    private static NetworkInfo network(NetworkInfo info) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo had = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(info);
-        return had;
-    }
-
     private static boolean hasText(View v, String text) {
         if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {

@@ -65,8 +65,6 @@ public class StandInServer {
     /** The last SMS code sent to each mobile. */
     public final Map<String, String> codes = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
-    /** Endpoints ("group/name") that fail as a broken server would (HTTP 500), set by a test. */
-    public final Set<String> broken = new LinkedHashSet<>();
     public String version;
     /** Test hooks: endpoints that answer this data instead of their own, or fail with this message. */
     public final Map<String, Object> answers = new HashMap<>();
@@ -685,7 +683,6 @@ public class StandInServer {
             Object reply;
             try {
                 if (!api.containsKey(key)) throw new E(1, "接口不存在");
-                if (broken.contains(key)) throw new IllegalStateException("broken: " + key);
                 Req r = new Req(x, seg.length > 3 ? seg[3] : null);
                 if (failures.containsKey(key)) throw new E(1, failures.get(key));
                 Object data = answers.containsKey(key) ? answers.get(key) : api.get(key).apply(r);

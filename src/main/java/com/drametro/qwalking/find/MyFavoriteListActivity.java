@@ -172,9 +172,11 @@ FavoriteAdapter.AdapterListener {
             public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
                 if (resultcode != MyAsyncHttp.RESULTCODE.SUCCESS) {
                     // The row showed the new state at once; a failed request turns it back.
-                    for (TopicBean b : beanList) if (b.getId().equals(obj_id) && action.equals(b.getIs_like())) {
-                        b.setIs_like("y".equals(action) ? "n" : "y");
-                        b.setLike_count(Integer.parseInt(b.getLike_count()) + ("y".equals(action) ? -1 : 1) + "");
+                    for (TopicBean b : beanList) {
+                        if (b.getId().equals(obj_id) && action.equals(b.getIs_like())) {
+                            b.setIs_like("y".equals(action) ? "n" : "y");
+                            b.setLike_count(Integer.parseInt(b.getLike_count()) + ("y".equals(action) ? -1 : 1) + "");
+                        }
                     }
                     adapter.notifyDataSetChanged();
                 }
