@@ -161,6 +161,9 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
                 container.removeView((View) object);
             }
         });
+        // A pager given its adapter while off the window (a list header between two layouts) fills
+        // itself only when it is measured again.
+        mViewPager.requestLayout();
         onPageShown(0);
     }
 
