@@ -304,9 +304,9 @@ public class MyAsyncHttp {
             				String errdesc = resultAllata.getString("errdesc");
             				JSONObject data = resultAllata.optJSONObject("data");
             				if (errcode == 0) {
-            					T followConut = data == null ? null : mGson.fromJson(data.toString(), clazz);
-            					if (followConut != null) {
-            						mListener.onSucess(followConut);
+            					T model = data == null ? null : mGson.fromJson(data.toString(), clazz);
+            					if (model != null) {
+            						mListener.onSucess(model);
             					} else {
             						mListener.onEmpty();
             					}
