@@ -158,11 +158,11 @@ public class MyAsyncHttp {
     			}
 
     			@Override
-    			public void onFailure(int arg0, Header[] arg1, String arg2,
+    			public void onFailure(int arg0, Header[] arg1, String responseString,
     					Throwable arg3) {
-    				LogUtil.e("返回的结果为：" + arg2);
+    				LogUtil.e("返回的结果为：" + responseString);
     				mListener.onAsyncCallBack(RESULTCODE.FAILURE, urlString,
-    						arg2);
+    						responseString);
     			}
 
     			@Override
@@ -211,11 +211,11 @@ public class MyAsyncHttp {
     			}
     			
     			@Override
-    			public void onFailure(int arg0, Header[] arg1, String budnler,
+    			public void onFailure(int arg0, Header[] arg1, String responseString,
     					Throwable arg3) {
-    				LogUtil.e("失败后返回结果为:"+urlString+ budnler);
+    				LogUtil.e("失败后返回结果为:"+urlString+ responseString);
     				mListener.onAsyncCallBack(RESULTCODE.FAILURE, urlString,
-    						budnler);
+    						responseString);
     			}
     			
     			@Override
@@ -288,10 +288,10 @@ public class MyAsyncHttp {
         			}
         			
         			@Override
-        			public void onFailure(int arg0, Header[] arg1, String arg2,
+        			public void onFailure(int arg0, Header[] arg1, String responseString,
         					Throwable arg3) {
         				mListener.onFailer();
-        				LogUtil.e("失败后返回结果为" +  arg2);
+        				LogUtil.e("失败后返回结果为" +  responseString);
         			}
         			
         			@Override
@@ -472,11 +472,11 @@ public class MyAsyncHttp {
 
                         @Override
                         public void onSuccess(int arg0, Header[] arg1,
-                                              String arg2) {
-                            LogUtil.e("返回数据结果" + arg2);
+                                              String responseString) {
+                            LogUtil.e("返回数据结果" + responseString);
 							hindProgress();
                             mListener.onAsyncCallBack(RESULTCODE.SUCCESS, urlString,
-                                    arg2.toString());
+                                    responseString.toString());
                         }
                         @Override
                         public void onFinish() {
@@ -650,11 +650,11 @@ public class MyAsyncHttp {
 
                         @Override
                         public void onSuccess(int arg0, Header[] arg1,
-                                              String arg2) {
-                            LogUtil.e("返回数据结果" + arg2);
+                                              String responseString) {
+                            LogUtil.e("返回数据结果" + responseString);
 							hindProgress();
                             listener.onAsyncCallBack(RESULTCODE.SUCCESS, urlString,
-                                    arg2.toString());
+                                    responseString.toString());
                         }
                         @Override
                         public void onFinish() {
@@ -715,10 +715,10 @@ public class MyAsyncHttp {
 
                         @Override
                         public void onSuccess(int arg0, Header[] arg1,
-                                              String arg2) {
-                            LogUtil.e("返回数据结果" + arg2);
+                                              String responseString) {
+                            LogUtil.e("返回数据结果" + responseString);
                             mListener.onAsyncCallBack(RESULTCODE.SUCCESS, urlString,
-                                    arg2);
+                                    responseString);
                         }
                         @Override
                         public void onFinish() {
