@@ -554,12 +554,12 @@ public class MyAsyncHttp {
     				LogUtil.e("返回数据结果" + resultData);
     				hindProgress();
     				try {
-    					JSONObject resultAllata = new JSONObject(resultData.toString());
+    					JSONObject resultAllata = new JSONObject(resultData);
     					int errcode = resultAllata.getInt("errcode");
     					String errdesc = resultAllata.getString("errdesc");
     					if (errcode == 0) {
     						listener.onAsyncCallBack(RESULTCODE.SUCCESS, urlString,
-    								resultData.toString());
+    								resultData);
     					} else {
     						ShowToast.showShort(context, errdesc);
     						listener.onAsyncCallBack(RESULTCODE.ERROR, urlString,
