@@ -22,7 +22,7 @@ public class ResponseUtil {
 	public static boolean isJsonObj(String strJson) {
 		boolean result = false;
 		try {
-			JSONObject getObj = new JSONObject(strJson.toString());
+			JSONObject getObj = new JSONObject(strJson);
 			if (getObj != null)
 				result = true;
 		} catch (Exception e) {
@@ -39,7 +39,7 @@ public class ResponseUtil {
 	public static JSONObject isResponseErr(Context context, String resultJson) {
 		JSONObject resultAllata = null;
 		try {
-			resultAllata = new JSONObject(resultJson.toString());
+			resultAllata = new JSONObject(resultJson);
 		} catch (Exception e) {
 			return null;
 		}
