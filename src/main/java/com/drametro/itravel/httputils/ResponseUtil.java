@@ -94,10 +94,10 @@ public class ResponseUtil {
 	}
 
 	public static String getUpLoadAvatar(Context context, String resultJson){
-		JSONObject responseErr = isResponseErr(context, resultJson);
+		JSONObject response = isResponseErr(context, resultJson);
 		String avatarUrl = "";
 		try {
-			avatarUrl = responseErr.getJSONObject("data").getString("url");
+			avatarUrl = response.getJSONObject("data").getString("url");
 		} catch (Exception e) {
 
 		}
