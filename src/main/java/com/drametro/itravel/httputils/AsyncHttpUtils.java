@@ -95,7 +95,6 @@ public class AsyncHttpUtils {
         client.post(getAbsoluteUrl(urlString), params, res);
     }
     private static String getAbsoluteUrl(String relativeUrl) {
-        String RequestUrl=NetWorkApi.SERVER_IP+relativeUrl;
-        return RequestUrl;
+        return NetWorkApi.SERVER_IP+relativeUrl;
     }
 }
