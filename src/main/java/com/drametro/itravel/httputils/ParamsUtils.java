@@ -26,8 +26,7 @@ public class ParamsUtils {
         if (!TextUtils.isEmpty(voName)) {
             requestModle.setVOName(voName);
         }
-        String buildJSON = JSON.toJSONString(requestModle);
-        return buildJSON;
+        return JSON.toJSONString(requestModle);
     }
     public static void sendCmdMessage(String jsonStr) {
         //对json字符串进行3DES加密
