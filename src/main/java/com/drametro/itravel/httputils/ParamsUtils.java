@@ -41,23 +41,23 @@ public class ParamsUtils {
         EMClient.getInstance().chatManager().sendMessage(cmdMsg);
     }
 
-    public static String getHxResponseApi(String requesturl, List<String> usernames) {
-        String requestUrl=requesturl;
+    public static String getHxResponseApi(String path, List<String> usernames) {
+        String requestUrl=path;
         if (usernames != null && usernames.size() > 0) {
             String paramJson = JSON.toJSONString(usernames);
             paramJson = Base64Utils.getBase64(paramJson).replaceAll("/", "-");
-            requestUrl = AppUtils.checkURL(requesturl+paramJson);
+            requestUrl = AppUtils.checkURL(path+paramJson);
         }
         return requestUrl;
     }
 
-    public static String buildParams(String requesturl, Map<String, Object> params) {
-        String requestUrl=requesturl;
+    public static String buildParams(String path, Map<String, Object> params) {
+        String requestUrl=path;
         if(params!=null) {
             String paramJson = JSON.toJSONString(params);
             LogUtil.e("base64加密前的数据为"+paramJson);
             paramJson = Base64Utils.getBase64(paramJson).replaceAll("/", "-");
-            requestUrl = AppUtils.checkURL(requesturl+paramJson);
+            requestUrl = AppUtils.checkURL(path+paramJson);
         }
         return requestUrl;
     }
