@@ -195,8 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             if (resultcode == MyAsyncHttp.RESULTCODE.SUCCESS) {
                                 try {
                                     JSONObject resultAllata = new JSONObject(result);
-                                    UserInfo getInfo = ResponseUtil.getLoginInfo(resultAllata.getString("data"));
-                                    loginSeviceOk(getInfo);
+                                    loginSeviceOk(ResponseUtil.getLoginInfo(resultAllata.getString("data")));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     hideLoading();
@@ -312,8 +311,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (MenuActivity.instance == null) {
                             startActivity(MenuActivity.class);
                         } else {
-                            Intent chat = new Intent(RSET_LOGIN);
-                            sendBroadcast(chat);
+                            sendBroadcast(new Intent(RSET_LOGIN));
                         }
                         finish();
                     }
@@ -407,8 +405,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (resultcode == MyAsyncHttp.RESULTCODE.SUCCESS) {
                         try {
                             JSONObject resultAllata = new JSONObject(result);
-                            UserInfo getInfo = ResponseUtil.getLoginInfo(resultAllata.getString("data"));
-                            loginSeviceOk(getInfo);
+                            loginSeviceOk(ResponseUtil.getLoginInfo(resultAllata.getString("data")));
                         } catch (Exception e) {
                             e.printStackTrace();
                             hideLoading();
