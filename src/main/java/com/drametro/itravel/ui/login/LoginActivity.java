@@ -222,27 +222,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 登录成功，存储用户信息
      *
-     * @param getInfo 用户信息对象
+     * @param userInfo 用户信息对象
      */
-    private void loginSeviceOk(UserInfo getInfo) {
-        if (getInfo != null) {
-            mSpUtil.setToken(getInfo.getToken());
-            mSpUtil.setUserId(getInfo.getUserId());
-            mSpUtil.setUserName(getInfo.getNickname());
-            mSpUtil.setImUserId(getInfo.getHxUsername());
+    private void loginSeviceOk(UserInfo userInfo) {
+        if (userInfo != null) {
+            mSpUtil.setToken(userInfo.getToken());
+            mSpUtil.setUserId(userInfo.getUserId());
+            mSpUtil.setUserName(userInfo.getNickname());
+            mSpUtil.setImUserId(userInfo.getHxUsername());
             // 先验证手机号
-            if (TextUtils.isEmpty(getInfo.getMobile())) {
+            if (TextUtils.isEmpty(userInfo.getMobile())) {
                 ShowToast.show("请先验证手机号");
                 Intent intent = new Intent(this, ImprovePhoneActivity.class);
                 startActivity(intent);
                 // 完善个人信息
-            } else if (TextUtils.isEmpty(getInfo.getIdCardNo())) {
+            } else if (TextUtils.isEmpty(userInfo.getIdCardNo())) {
                 ShowToast.show("请完善个人信息");
                 Intent intent = new Intent(this, ImproveInfoActivity.class);
                 startActivity(intent);
             } else {
-                CustomerUtil.saveUserInfo(this, getInfo);
-                loginHxConfigs(getInfo);
+                CustomerUtil.saveUserInfo(this, userInfo);
+                loginHxConfigs(userInfo);
             }
         } else {
             ShowToast.showShort(this, "数据解析错误");
