@@ -232,7 +232,7 @@ public class RegisterActivity1 extends BaseActivity {
                 @Override
                 public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
                     try {
-                        JSONObject resultAllata = new JSONObject(result.toString());
+                        JSONObject resultAllata = new JSONObject(result);
                         int errcode = resultAllata.getInt("errcode");
                         String errdesc = resultAllata.getString("errdesc");
 
@@ -272,7 +272,7 @@ public class RegisterActivity1 extends BaseActivity {
                     try {
                         if (resultcode == MyAsyncHttp.RESULTCODE.SUCCESS) {
                             LogUtil.e(TAG + "注册返回的结果为" + resultcode);
-                            JSONObject object = new JSONObject(result.toString());
+                            JSONObject object = new JSONObject(result);
                             JSONObject dataObject = object.getJSONObject("data");
                             mSpUtil.setUserId(dataObject.getString("id"));
                             mSpUtil.setToken(dataObject.getString("token"));
