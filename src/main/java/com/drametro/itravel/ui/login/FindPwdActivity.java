@@ -178,7 +178,7 @@ public class FindPwdActivity extends BaseActivity {
                 @Override
                 public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
                     try {
-                        JSONObject resultAllata = new JSONObject(result.toString());
+                        JSONObject resultAllata = new JSONObject(result);
                         int errcode = resultAllata.getInt("errcode");
                         String errdesc = resultAllata.getString("errdesc");
                         if (errcode == 0) {
