@@ -113,7 +113,7 @@ public class ImprovePhoneActivity extends BaseActivity {
                 @Override
                 public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resultcode, String request, String result) {
                     try {
-                        JSONObject resultAllata = new JSONObject(result.toString());
+                        JSONObject resultAllata = new JSONObject(result);
                         int errcode = resultAllata.getInt("errcode");
                         resultAllata.getString("errdesc");
                         if (errcode == 0) {
