@@ -144,7 +144,7 @@ public class RegisterActivity1 extends BaseActivity {
             case R.id.button_next:
                 if (checkInput()) {
                     // 注册用户
-                    checkIdentifyingCode(loginUsername.getText().toString().trim(), registerPassword.getText()
+                    register(loginUsername.getText().toString().trim(), registerPassword.getText()
                             .toString().trim());
                 }
                 break;
@@ -254,13 +254,13 @@ public class RegisterActivity1 extends BaseActivity {
         }
     }
 
-    private void checkIdentifyingCode(final String mobile, final String code) {
+    private void register(final String mobile, final String password) {
         if (NetWorkUtils.isNetworkAvailable(this)) {
 
             showLoading();
             RequestParams setMap = new RequestParams();
             setMap.put("mobile", mobile);
-            setMap.put("password", code);
+            setMap.put("password", password);
             setMap.put("code", loginCode.getText().toString().trim());
             MyAsyncHttp.post(this, setMap, "app/register/regist_user/", new MyAsyncHttp.AsyncCallBackListener() {
 
@@ -277,7 +277,7 @@ public class RegisterActivity1 extends BaseActivity {
                             mSpUtil.setUserId(dataObject.getString("id"));
                             mSpUtil.setToken(dataObject.getString("token"));
                             mSpUtil.setImUserId(dataObject.getString("im_user_id"));
-                            finishRegisted(mobile, code);
+                            finishRegisted(mobile, password);
 
                         } else if (resultcode != MyAsyncHttp.RESULTCODE.ERROR) {
                             ShowToast.showShort(RegisterActivity1.this, NetWorkApi.REQUEST_FAILED);
@@ -293,7 +293,7 @@ public class RegisterActivity1 extends BaseActivity {
         }
     }
 
-    private void finishRegisted(String mobile, String code) {
+    private void finishRegisted(String mobile, String password) {
         Intent intent = new Intent();
         intent.setAction(REGISTER_SUCCESS);
         intent.putExtra(HX_NAME, mSpUtil.getImUserId());
