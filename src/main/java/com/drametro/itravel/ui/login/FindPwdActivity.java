@@ -126,7 +126,7 @@ public class FindPwdActivity extends BaseActivity {
                 if (checkInput()) {
                     String user_name=loginUsername.getText().toString().trim();
                     String pwd=registerPassword.getText().toString().trim();
-                    checkIdentifyingCode(user_name, pwd);
+                    resetPassword(user_name, pwd);
                 }
                 break;
             case R.id.button_code:
@@ -200,12 +200,12 @@ public class FindPwdActivity extends BaseActivity {
     /**
      * 提交新密码 成功后关闭当前界面
      */
-    private void checkIdentifyingCode(final String mobile, final String code) {
+    private void resetPassword(final String mobile, final String password) {
         if (NetWorkUtils.isNetworkAvailable(this)) {
             showLoading();
             RequestParams setMap = new RequestParams();
             setMap.put("mobile", mobile);
-            setMap.put("newpassword", code);
+            setMap.put("newpassword", password);
             setMap.put("code", loginCode.getText().toString().trim());
             MyAsyncHttp.post(this, setMap, "app/register/reset_password/", new MyAsyncHttp.AsyncCallBackListener() {
                 @Override
