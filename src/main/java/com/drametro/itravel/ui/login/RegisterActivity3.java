@@ -158,8 +158,8 @@ public class RegisterActivity3 extends SwipeBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the 1004 result code with data from request 264 is handled; cancelled or other
         // results fall through silently.
-        if (resultCode == 1004 && data != null && requestCode == 264) {
-            ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == 264) {
+            ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             // Single-select mode is set in onInit, so only the first item is used.
             if (imageItems != null && imageItems.size() > 0) {
                 Glide.with(this).load(imageItems.get(0).path)
