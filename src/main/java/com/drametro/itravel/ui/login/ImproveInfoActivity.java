@@ -64,8 +64,8 @@ public class ImproveInfoActivity extends BaseActivity {
                     } else {
                         int at = 0;
                         while (at < temp.length() - 1 && ((temp.charAt(at) <= '9' && temp.charAt(at) >= '0') || temp.charAt(at) == 'X')) at++;
-                        int mid = temp.substring(at, at + 1).toCharArray()[0];
-                        if (!(mid <= '9' && mid >= '0') && mid != 'X') {
+                        int ch = temp.substring(at, at + 1).toCharArray()[0];
+                        if (!(ch <= '9' && ch >= '0') && ch != 'X') {
                             edt.delete(at, at + 1);
                         }
                     }
