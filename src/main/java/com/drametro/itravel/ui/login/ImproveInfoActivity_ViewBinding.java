@@ -16,9 +16,9 @@ import com.drametro.qwalking.R;
 public class ImproveInfoActivity_ViewBinding<T extends ImproveInfoActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558679;
+  private View buttonOkView;
 
-  private View view2131558609;
+  private View finishView;
 
   @UiThread
   public ImproveInfoActivity_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class ImproveInfoActivity_ViewBinding<T extends ImproveInfoActivity> impl
     target.idcardName = Utils.findRequiredViewAsType(source, R.id.idcard_name, "field 'idcardName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.button_ok, "field 'buttonOk' and method 'onViewClicked'");
     target.buttonOk = Utils.castView(view, R.id.button_ok, "field 'buttonOk'", Button.class);
-    view2131558679 = view;
+    buttonOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class ImproveInfoActivity_ViewBinding<T extends ImproveInfoActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.finish, "field 'finish' and method 'onViewClicked'");
     target.finish = Utils.castView(view, R.id.finish, "field 'finish'", ImageButton.class);
-    view2131558609 = view;
+    finishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,10 +58,10 @@ public class ImproveInfoActivity_ViewBinding<T extends ImproveInfoActivity> impl
     target.buttonOk = null;
     target.finish = null;
 
-    view2131558679.setOnClickListener(null);
-    view2131558679 = null;
-    view2131558609.setOnClickListener(null);
-    view2131558609 = null;
+    buttonOkView.setOnClickListener(null);
+    buttonOkView = null;
+    finishView.setOnClickListener(null);
+    finishView = null;
 
     this.target = null;
   }
