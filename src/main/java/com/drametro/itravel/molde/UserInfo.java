@@ -285,15 +285,14 @@ public class UserInfo implements Serializable{
 
 	/**
 	 * Parses the login response. Every key must be present, because getString throws on a missing
-	 * key and the whole result then becomes null. A null argument also yields null, since toString
+	 * key and the whole result then becomes null. A null argument also yields null, since parsing it
 	 * throws inside the try. Only seven fields are filled, and the rest stay at their defaults.
 	 */
 	public static UserInfo formJson(String logindata) {
 		UserInfo userinfo;
 		JSONObject resultdata = null;
 		try {
-			// toString on a String returns the same string, so this only dereferences logindata.
-			resultdata = new JSONObject(logindata.toString());
+			resultdata = new JSONObject(logindata);
 			userinfo = new UserInfo();
 			userinfo.setToken(resultdata.getString("token"));
 			userinfo.setUserId(resultdata.getString("id"));
