@@ -317,8 +317,7 @@ public class UserInfo implements Serializable{
 		UserInfo userinfo;
 		JSONObject resultdata = null;
 		try {
-			JSONObject jb = new JSONObject(result);
-			resultdata = jb.getJSONObject("data");
+			resultdata = new JSONObject(result).getJSONObject("data");
 			userinfo = new UserInfo();
 			userinfo.setUserId(resultdata.getString("id"));
 			userinfo.setHxUsername(resultdata.getString("im_user_id"));
