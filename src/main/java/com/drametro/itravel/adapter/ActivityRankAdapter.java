@@ -64,7 +64,7 @@ public class ActivityRankAdapter extends BaseAdapter {
         }
         ActivityRankTeamBean info = listData.get(position);
         holder.rank.setText(String.valueOf(position + 2));
-        holder.time.setText(TimeUtils.setTime(FormartUtil.StringToInt(info.getTime_span(), 0)));
+        holder.time.setText(TimeUtils.formatDuration(FormartUtil.StringToInt(info.getTime_span(), 0)));
         UIUtils.inflateImageDefault(info.getPic(), holder.avatar, R.drawable.ease_default_avatar);
         holder.name.setText(info.getGroup_name());
         holder.captain.setText("队长：" + info.getOwner_info().getNickname());

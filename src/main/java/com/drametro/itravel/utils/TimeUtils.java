@@ -8,7 +8,7 @@ public class TimeUtils {
     /**
      * 秒数显示为 HH:mm:ss
      */
-    public static String setTime(int seconds) {
+    public static String formatDuration(int seconds) {
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 

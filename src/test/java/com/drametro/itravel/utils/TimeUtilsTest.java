@@ -16,8 +16,8 @@ public class TimeUtilsTest {
 
     @Test
     public void formatsDurationsAndServerDates() {
-        assertEquals("01:02:05", TimeUtils.setTime(3725));
-        assertEquals("00:00:00", TimeUtils.setTime(0));
+        assertEquals("01:02:05", TimeUtils.formatDuration(3725));
+        assertEquals("00:00:00", TimeUtils.formatDuration(0));
         assertEquals("03-08 09:30", TimeUtils.formatDate("2017-03-08 09:30:00"));
         assertTrue(TimeMangerUtil.getStanrdTime().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         assertTrue(TimeMangerUtil.getNowChDate().matches("\\d{4}年\\d{2}月\\d{2}日"));

@@ -108,7 +108,7 @@ public class ActivityFinishDetailsActivity extends BaseListActivity {
 
                 mActivityDis.setText(activityFinishDetailBean.getMileage());
                 // A time_span that cannot be parsed counts as 0 before it is formatted.
-                mActivityTime.setText(TimeUtils.setTime(FormartUtil.StringToInt(activityFinishDetailBean.getTime_span(), 0)));
+                mActivityTime.setText(TimeUtils.formatDuration(FormartUtil.StringToInt(activityFinishDetailBean.getTime_span(), 0)));
 
                 mAdapter = new MyRewardAdapter(ActivityFinishDetailsActivity.this, activityFinishDetailBean.getRed_packet_info());
                 mListView.setAdapter(mAdapter);

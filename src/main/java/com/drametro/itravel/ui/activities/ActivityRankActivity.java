@@ -90,7 +90,7 @@ public class ActivityRankActivity extends BaseShareActivity {
                     // Relies on onSucess being called with at least one item; an empty list is
                     // expected to go to onEmpty instead.
                     ActivityRankTeamBean firstBean = models.get(0);
-                    mFirstTime.setText(TimeUtils.setTime(FormartUtil.StringToInt(firstBean.getTime_span(), 0)));
+                    mFirstTime.setText(TimeUtils.formatDuration(FormartUtil.StringToInt(firstBean.getTime_span(), 0)));
                     UIUtils.inflateImageDefault(firstBean.getPic(), mFirstTeamAvatar, R.drawable.ease_default_avatar);
                     mFirstTeamName.setText(firstBean.getGroup_name());
                     mFirstTeamCaptain.setText("队长：" + firstBean.getOwner_info().getNickname());
