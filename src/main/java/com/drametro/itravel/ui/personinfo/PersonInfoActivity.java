@@ -107,7 +107,7 @@ public class PersonInfoActivity extends BaseActivity {
     /**
      * The ids listed here are the views that route to onClick.
      */
-    @OnClick({2131558704, 2131558706, 2131558708, 2131558710, 2131558712, 2131558609, 2131558714})
+    @OnClick({R.id.avatar_rl, R.id.user_name_rl, R.id.user_id_rl, R.id.user_sex_rl, R.id.user_idcard_rl, R.id.finish, R.id.user_phone_rl})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.finish:
