@@ -66,12 +66,8 @@ public class SettingActivity extends BaseActivity {
         cacheTv.setText("(" + CacheClearUtil.formetFileSize(size) + ")");
     }
 
-    /**
-     * The listener is bound by raw resource ids, so these numbers must match the ids behind the
-     * R.id cases in the switch below; ids with no case are ignored.
-     */
-    @OnClick({2131558609, 2131558765, 2131558766, 2131558770, 2131558773, 2131558775, 2131558777, 2131558767,
-            2131558774, 2131558776})
+    @OnClick({R.id.finish, R.id.secret, R.id.check_new, R.id.feedback_us, R.id.about_us, R.id.clear_cache,
+            R.id.exit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.finish:
