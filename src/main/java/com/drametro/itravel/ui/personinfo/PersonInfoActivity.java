@@ -240,7 +240,7 @@ public class PersonInfoActivity extends BaseActivity {
         LogUtil.e(TAG+"返回的图片为,,,,,,,,,,,,,");
         // 1004 is the result code this code expects from the image grid; other codes skip the
         // upload.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 264) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 LogUtil.e(TAG+"返回的图片为"+images);
