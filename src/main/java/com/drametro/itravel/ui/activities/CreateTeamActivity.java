@@ -295,7 +295,7 @@ public class CreateTeamActivity extends BaseActivity implements
 		LogUtil.e(TAG + "返回的图片为null,,,,,,,,,,,,,");
 		// 1004 is the result code this handler accepts from the picker; any other result leaves
 		// mTeamPics unchanged.
-		if (resultCode == 1004) {
+		if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 			if (data != null && requestCode == 264) {
 				ArrayList<ImageItem> images = (ArrayList<ImageItem>) data
 						.getSerializableExtra("extra_result_items");
