@@ -191,7 +191,7 @@ public class TeamDetailsActivity extends BaseShareWxActivity implements View.OnC
                         if (!"0".equals(mDetailData.getActivity_id())) {
                             scanQrcode.setVisibility(View.VISIBLE);
                             threeTv.setText("活动详情");
-                            mThreeType = 1;
+                            mThreeType = ACTIVITY_TYPE;
                             mContrantActivityId = mDetailData.getActivity_id();
                             alreadyAdd.setVisibility(View.VISIBLE);
                         } else {
@@ -205,7 +205,7 @@ public class TeamDetailsActivity extends BaseShareWxActivity implements View.OnC
                         if (!"0".equals(mDetailData.getActivity_id())) {
                             scanQrcode.setVisibility(View.VISIBLE);
                             threeTv.setText("活动详情");
-                            mThreeType = 1;
+                            mThreeType = ACTIVITY_TYPE;
                             mContrantActivityId = mDetailData.getActivity_id();
                             alreadyAdd.setVisibility(View.VISIBLE);
                         } else {
@@ -223,13 +223,13 @@ public class TeamDetailsActivity extends BaseShareWxActivity implements View.OnC
                         if (!"0".equals(mDetailData.getActivity_id())) {
                             scanQrcode.setVisibility(View.VISIBLE);
                             threeTv.setText("活动详情");
-                            mThreeType = 1;
+                            mThreeType = ACTIVITY_TYPE;
                             mContrantActivityId = mDetailData.getActivity_id();
                             alreadyAdd.setVisibility(View.VISIBLE);
                         } else {
                             scanQrcode.setVisibility(View.VISIBLE);
                             threeTv.setText("扫描加入活动");
-                            mThreeType = 0;
+                            mThreeType = QRCODE_TYPE;
                         }
                     } else if ("n".equals(teamDetailBean.getIs_joined())) {
                         scanQrcode.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class TeamDetailsActivity extends BaseShareWxActivity implements View.OnC
             Bundle bundle = data.getExtras();
             if (bundle == null) {
                 ShowToast.show("未识别的二维码");
-            } else if (bundle.getInt("result_type") == 1) {
+            } else if (bundle.getInt("result_type") == CodeUtils.RESULT_SUCCESS) {
                 String result = bundle.getString("result_string");
                 String replaceCode = "http://app.example/qwalking/index.php/app/activity/wx_detail_activity/";
                 // Removing the activity page URL prefix leaves the activity id. For example,
@@ -463,7 +463,7 @@ public class TeamDetailsActivity extends BaseShareWxActivity implements View.OnC
                 });
 
 
-            } else if (bundle.getInt("result_type") == 2) {
+            } else if (bundle.getInt("result_type") == CodeUtils.RESULT_FAILED) {
                 //识别二维码失败
                 ShowToast.show("未识别的二维码");
             } else {
