@@ -15,9 +15,9 @@ import com.drametro.qwalking.R;
 public class EditInfoActivity_ViewBinding<T extends EditInfoActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558648;
+  private View confirmView;
 
-  private View view2131558609;
+  private View finishView;
 
   @UiThread
   public EditInfoActivity_ViewBinding(final T target, View source) {
@@ -27,7 +27,7 @@ public class EditInfoActivity_ViewBinding<T extends EditInfoActivity> implements
     target.editTitle = Utils.findRequiredViewAsType(source, R.id.edit_title, "field 'editTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'onViewClicked'");
     target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", TextView.class);
-    view2131558648 = view;
+    confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class EditInfoActivity_ViewBinding<T extends EditInfoActivity> implements
     });
     target.editInfo = Utils.findRequiredViewAsType(source, R.id.edit_info, "field 'editInfo'", EditText.class);
     view = Utils.findRequiredView(source, R.id.finish, "method 'onViewClicked'");
-    view2131558609 = view;
+    finishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,10 +55,10 @@ public class EditInfoActivity_ViewBinding<T extends EditInfoActivity> implements
     target.confirm = null;
     target.editInfo = null;
 
-    view2131558648.setOnClickListener(null);
-    view2131558648 = null;
-    view2131558609.setOnClickListener(null);
-    view2131558609 = null;
+    confirmView.setOnClickListener(null);
+    confirmView = null;
+    finishView.setOnClickListener(null);
+    finishView = null;
 
     this.target = null;
   }
