@@ -23,9 +23,9 @@ public class ModifyPasswordActivity_ViewBinding<T extends ModifyPasswordActivity
   /**
    * Kept so unbind can detach the listener set on the save_psd view.
    */
-  private View view2131558695;
+  private View savePsdView;
 
-  private View view2131558609;
+  private View finishView;
 
   @UiThread
   public ModifyPasswordActivity_ViewBinding(final T target, View source) {
@@ -47,7 +47,7 @@ public class ModifyPasswordActivity_ViewBinding<T extends ModifyPasswordActivity
     // view id.
     view = Utils.findRequiredView(source, R.id.save_psd, "field 'save' and method 'onViewClicked'");
     target.save = Utils.castView(view, R.id.save_psd, "field 'save'", TextView.class);
-    view2131558695 = view;
+    savePsdView = view;
     // The debouncing listener drops clicks that arrive too close together, so rapid taps on save
     // do not send duplicate requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class ModifyPasswordActivity_ViewBinding<T extends ModifyPasswordActivity
       }
     });
     view = Utils.findRequiredView(source, R.id.finish, "method 'onViewClicked'");
-    view2131558609 = view;
+    finishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,10 +87,10 @@ public class ModifyPasswordActivity_ViewBinding<T extends ModifyPasswordActivity
 
     // Listeners are removed before the references are dropped, so the views stop holding the
     // anonymous classes that point back to target.
-    view2131558695.setOnClickListener(null);
-    view2131558695 = null;
-    view2131558609.setOnClickListener(null);
-    view2131558609 = null;
+    savePsdView.setOnClickListener(null);
+    savePsdView = null;
+    finishView.setOnClickListener(null);
+    finishView = null;
 
     this.target = null;
   }
