@@ -171,14 +171,14 @@ public class ActivityDetailsActivity extends BaseActivity {
         }
     }
 
-    private void signThisActivity(String mActivityId) {
+    private void signThisActivity(String activityId) {
         if (TextUtils.isEmpty(mSpUtil.getToken())){
             gotoLogin();
         } else {
             showLoading();
             HashMap<String,Object> setMap = new HashMap<>();
             setMap.put("token",mSpUtil.getToken());
-            setMap.put("activity_id",mActivityId);
+            setMap.put("activity_id",activityId);
             String requestUrl = "app/activity/sign_up_activity/";
             requestUrl = ParamsUtils.buildParams(requestUrl,setMap);
             MyAsyncHttp.get(this, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
