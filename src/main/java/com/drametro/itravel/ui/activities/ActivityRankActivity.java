@@ -137,8 +137,8 @@ public class ActivityRankActivity extends BaseShareActivity {
 
 
     @Override
-    protected void onRightBtnClick(View finishBtn) {
-        super.onRightBtnClick(finishBtn);
+    protected void onRightBtnClick(View view) {
+        super.onRightBtnClick(view);
         checkExternalPerssions();
     }
 
