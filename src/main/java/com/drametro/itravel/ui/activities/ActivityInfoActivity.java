@@ -80,10 +80,10 @@ public class ActivityInfoActivity extends BaseActivity {
             case R.id.activity_start_qr:
                 Intent start_intent = new Intent(this, QrCodeCardActivity.class);
                 HashMap<String, Object> start_scan_info = new HashMap<>();
-                HashMap<String, Object> mC_start = new HashMap<>();
-                mC_start.put("id", mId);
+                HashMap<String, Object> start_ext = new HashMap<>();
+                start_ext.put("id", mId);
                 start_scan_info.put("type", "activity_start");
-                start_scan_info.put("ext", mC_start);
+                start_scan_info.put("ext", start_ext);
                 // The payload is JSON of the form {"type":"activity_start","ext":{"id":mId}}; the
                 // scanner side tells start from end by type.
                 String start_str = JSON.toJSONString(start_scan_info);
@@ -95,10 +95,10 @@ public class ActivityInfoActivity extends BaseActivity {
             case R.id.activity_end_qr:
                 Intent end_intent = new Intent(this, QrCodeCardActivity.class);
                 HashMap<String, Object> end_scan_info = new HashMap<>();
-                HashMap<String, Object> mC_end = new HashMap<>();
-                mC_end.put("id", mId);
+                HashMap<String, Object> end_ext = new HashMap<>();
+                end_ext.put("id", mId);
                 end_scan_info.put("type", "activity_end");
-                end_scan_info.put("ext", mC_end);
+                end_scan_info.put("ext", end_ext);
                 String end_str = JSON.toJSONString(end_scan_info);
                 LogUtil.e(TAG + "结束二维码" + end_str);
                 end_intent.putExtra("qr_code_type", "activity_end");
