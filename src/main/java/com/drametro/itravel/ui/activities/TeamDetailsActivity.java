@@ -314,10 +314,10 @@ public class TeamDetailsActivity extends BaseShareWxActivity implements View.OnC
                 // The payload has the form {"type":"group","ext":{"id":<team id>}} and is
                 // serialized to JSON for the QR card screen.
                 HashMap<String, Object> group = new HashMap<>();
-                HashMap<String, Object> id = new HashMap<>();
-                id.put("id", mDetailData.getId());
+                HashMap<String, Object> ext = new HashMap<>();
+                ext.put("id", mDetailData.getId());
                 group.put("type", "group");
-                group.put("ext", id);
+                group.put("ext", ext);
                 String data = JSON.toJSONString(group);
                 intent2.putExtra("qr_code_type", "group");
                 intent2.putExtra("data", data);
