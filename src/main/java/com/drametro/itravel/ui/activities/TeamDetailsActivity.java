@@ -1,7 +1,6 @@
 package com.drametro.itravel.ui.activities;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -155,9 +154,8 @@ public class TeamDetailsActivity extends BaseShareWxActivity implements View.OnC
             HashMap<String, Object> setMap = new HashMap<>();
             setMap.put("token", mSpUtil.getToken());
             setMap.put("group_id", mId);
-            Class c = TeamDetailBean.class;
             String requestUrl = ParamsUtils.buildParams("app/group/get_groupdetail/", setMap);
-            MyAsyncHttp.getModel(this, c, requestUrl, new CallBackListener<TeamDetailBean>() {
+            MyAsyncHttp.getModel(this, TeamDetailBean.class, requestUrl, new CallBackListener<TeamDetailBean>() {
                 @Override
                 public void onSucess(TeamDetailBean teamDetailBean) {
                     hideLoading();
@@ -237,8 +235,7 @@ public class TeamDetailsActivity extends BaseShareWxActivity implements View.OnC
                     }
                     // The QR code encodes the team detail page URL with the team id appended. It
                     // is drawn as a 150dp square, converted to pixels for the screen density.
-                    Bitmap mBitmap = CodeUtils.createImage("http://server.example/qwalking/index.php/app/activity/activity_group_detail/" + mId, UIUtils.dip2px(150), UIUtils.dip2px(150), null);
-                    qrcodeImage.setImageBitmap(mBitmap);
+                    qrcodeImage.setImageBitmap(CodeUtils.createImage("http://server.example/qwalking/index.php/app/activity/activity_group_detail/" + mId, UIUtils.dip2px(150), UIUtils.dip2px(150), null));
 
                 }
 
