@@ -44,8 +44,8 @@ public class QrCodeCardActivity extends BaseActivity {
     @Override
     protected void onInit() {
 
-        String getType = getIntent().getStringExtra(QRCODETYPE);
-        if (getType == null) {
+        String type = getIntent().getStringExtra(QRCODETYPE);
+        if (type == null) {
             // finish() does not return, so the rest of the method still runs and the QR image is
             // still built.
             finish();
@@ -53,15 +53,15 @@ public class QrCodeCardActivity extends BaseActivity {
         // This is the group caption and the default; an unknown type keeps it with the layout's
         // own title.
         qrDesc.setText("扫描加入团队");
-        if (GROUP.equals(getType)) {
+        if (GROUP.equals(type)) {
             atyTitle.setText("团队二维码");
-        } else if (ACTIVITY.equals(getType)) {
+        } else if (ACTIVITY.equals(type)) {
             qrDesc.setText("扫描查看活动");
             atyTitle.setText("活动二维码");
-        } else if (ACTIVITY_START.equals(getType)) {
+        } else if (ACTIVITY_START.equals(type)) {
             qrDesc.setText("扫描开始活动");
             atyTitle.setText("活动开始二维码");
-        } else if (ACTIVITY_END.equals(getType)) {
+        } else if (ACTIVITY_END.equals(type)) {
             qrDesc.setText("扫描结束活动");
             atyTitle.setText("活动结束二维码");
         }
