@@ -1,6 +1,5 @@
 package com.drametro.itravel.ui.activities;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -66,8 +65,7 @@ public class QrCodeCardActivity extends BaseActivity {
             atyTitle.setText("活动结束二维码");
         }
         // Produces a 300 by 300 pixel bitmap with no logo in the middle.
-        Bitmap mBitmap = CodeUtils.createImage(getIntent().getStringExtra("data"), 300, 300, null);
-        qrCodeImg.setImageBitmap(mBitmap);
+        qrCodeImg.setImageBitmap(CodeUtils.createImage(getIntent().getStringExtra("data"), 300, 300, null));
     }
 
 
