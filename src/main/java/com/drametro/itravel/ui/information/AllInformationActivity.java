@@ -29,9 +29,8 @@ public class AllInformationActivity extends BaseListActivity {
         HashMap<String, Object> setMap = new HashMap<String, Object>();
         setMap.put("page", mLoadPage);
         setMap.put("is_quality", "n");
-        Class c = IndexInformationBean.class;
         String requestUrl = ParamsUtils.buildParams("app/information/list_informations/", setMap);
-        MyAsyncHttp.getListModel(this, c, requestUrl, new CallBackListListener<IndexInformationBean>() {
+        MyAsyncHttp.getListModel(this, IndexInformationBean.class, requestUrl, new CallBackListListener<IndexInformationBean>() {
             @Override
             public void onSucess(List<IndexInformationBean> listModel) {
                 hideLoadingView();
