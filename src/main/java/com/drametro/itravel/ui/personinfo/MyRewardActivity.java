@@ -36,10 +36,8 @@ public class MyRewardActivity extends BaseListActivity {
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("page", page);
         setMap.put("token", mSpUtil.getToken());
-        Class cls = MyRewardBean.class;
-        String url = "app/user/list_my_red_packets/";
-        String requestUrl = ParamsUtils.buildParams(url, setMap);
-        MyAsyncHttp.getListModel(this, cls, requestUrl, new CallBackListListener<MyRewardBean>() {
+        String requestUrl = ParamsUtils.buildParams("app/user/list_my_red_packets/", setMap);
+        MyAsyncHttp.getListModel(this, MyRewardBean.class, requestUrl, new CallBackListListener<MyRewardBean>() {
             @Override
             public void onSucess(List<MyRewardBean> t) {
                 // Page 1 replaces the list and builds a new adapter; later pages append to the
