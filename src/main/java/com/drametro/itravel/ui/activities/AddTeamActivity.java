@@ -156,10 +156,9 @@ public class AddTeamActivity extends BaseActivity implements
 		HashMap<String, Object> setMap = new HashMap<String, Object>();
 		setMap.put("group_name", content);
 		setMap.put("page", page);
-		Class<TeamBean> c = TeamBean.class;
 		String requestUrl = ParamsUtils.buildParams("app/group/search_groups/",
 				setMap);
-		MyAsyncHttp.getListModel(this, c, requestUrl,
+		MyAsyncHttp.getListModel(this, TeamBean.class, requestUrl,
 				new CallBackListListener<TeamBean>() {
 					@Override
 					public void onSucess(List<TeamBean> list) {
