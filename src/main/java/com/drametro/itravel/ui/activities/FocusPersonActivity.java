@@ -39,9 +39,8 @@ public class FocusPersonActivity extends BaseListActivity {
 
 		HashMap<String, Object> setMap = new HashMap<String, Object>();
 		setMap.put("token", mSpUtil.getToken());
-		Class<MemberBean> c = MemberBean.class;
 		String requestUrl = ParamsUtils.buildParams("app/user_follow/listFollowFriend/",setMap);
-		MyAsyncHttp.getListModel(this, c, requestUrl,
+		MyAsyncHttp.getListModel(this, MemberBean.class, requestUrl,
 				new CallBackListListener<MemberBean>() {
 
 					@Override
