@@ -55,10 +55,9 @@ public class InvitationMemberActivity extends BaseListActivity {
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("token", mSpUtil.getToken());
         setMap.put("group_id", mId);
-        Class c = InvitePersonBean.class;
         String requestUrl = ParamsUtils.buildParams(
                 "app/group/list_can_invite_friend/", setMap);
-        MyAsyncHttp.getListModel(this, c, requestUrl,
+        MyAsyncHttp.getListModel(this, InvitePersonBean.class, requestUrl,
                 new CallBackListListener<InvitePersonBean>() {
                     @Override
                     public void onSucess(List<InvitePersonBean> list) {
