@@ -71,10 +71,9 @@ public class TeamAllMemberActivity extends BaseListActivity {
         HashMap<String, Object> setMap = new HashMap<>();
         setMap.put("token", mSpUtil.getToken());
         setMap.put("group_id", mId);
-        Class c = MemberBean.class;
         String requestUrl = ParamsUtils.buildParams(
                 "app/group/group_users/", setMap);
-        MyAsyncHttp.getListModel(this, c, requestUrl,
+        MyAsyncHttp.getListModel(this, MemberBean.class, requestUrl,
                 new CallBackListListener<MemberBean>() {
                     @Override
                     public void onSucess(List<MemberBean> list) {
