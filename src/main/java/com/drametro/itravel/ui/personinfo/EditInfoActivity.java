@@ -176,7 +176,6 @@ public class EditInfoActivity extends BaseActivity {
 					params.put("value", editInfo.getText().toString().trim());
 				}
 				
-				showLoading();
 				MyAsyncHttp.post(EditInfoActivity.this, params, "app/register/regist_user_saveinfo/", new MyAsyncHttp.AsyncCallBackListener() {
 					
 					@Override
