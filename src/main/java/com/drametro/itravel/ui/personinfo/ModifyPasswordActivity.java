@@ -92,7 +92,6 @@ public class ModifyPasswordActivity extends BaseActivity {
 						ModifyPwdOk();
 					} else {
 						hidingSVloading();
-						hideLoading();
 						save.setEnabled(true);
 						ShowToast.showShort(ModifyPasswordActivity.this, "修改失败");
 					}
