@@ -224,7 +224,6 @@ public class AddTeamActivity extends BaseActivity implements
 						} else {
 							hideLoading();
 							mListView.stopLoadMore();
-							mListView.stopLoadMore();
 							ShowToast.show("无更多数据");
 						}
 
