@@ -101,13 +101,13 @@ public class EditInfoActivity extends BaseActivity {
 				if ("unique_id".equals(mCategry)) {
 					try {
 						String temp = edt.toString();
-						String tem = temp.substring(temp.length() - 1,
+						String lastChar = temp.substring(temp.length() - 1,
 								temp.length());
-						char[] temp2 = tem.toCharArray();
-						int mid = temp2[0]; 
-						if (!tem.equals("_") && ((mid < 48) || (mid > 57))
-								&& ((mid < 65) || (mid > 90))
-								&& ((mid < 97) || (mid > 122))) {
+						char[] chars = lastChar.toCharArray();
+						int code = chars[0]; 
+						if (!lastChar.equals("_") && ((code < 48) || (code > 57))
+								&& ((code < 65) || (code > 90))
+								&& ((code < 97) || (code > 122))) {
 							edt.delete(temp.length() - 1, temp.length());
 						}
 					} catch (Exception e) {
@@ -118,11 +118,11 @@ public class EditInfoActivity extends BaseActivity {
 				} else if ("idcard_num".equals(mCategry)) {
 					try {
 						String temp = edt.toString();
-						String tem = temp.substring(temp.length() - 1,
+						String lastChar = temp.substring(temp.length() - 1,
 								temp.length());
-						char[] temp2 = tem.toCharArray();
-						int mid = temp2[0]; 
-						if (((mid < 48) || (mid > 57)) &&  mid!=88) {
+						char[] chars = lastChar.toCharArray();
+						int code = chars[0]; 
+						if (((code < 48) || (code > 57)) &&  code!=88) {
 							edt.delete(temp.length() - 1, temp.length());
 						}
 					} catch (Exception e) {
@@ -131,9 +131,9 @@ public class EditInfoActivity extends BaseActivity {
 				} else if("sex".equals(mCategry)){
                     try {
                         String temp = edt.toString();
-                        String tem = temp.substring(temp.length() - 1,
+                        String lastChar = temp.substring(temp.length() - 1,
                                 temp.length());
-                        if(!"男".equals(tem)&&!"女".equals(tem)){
+                        if(!"男".equals(lastChar)&&!"女".equals(lastChar)){
                             edt.delete(temp.length() - 1, temp.length());
                         }
                     } catch (Exception e) {
