@@ -109,18 +109,18 @@ public class CreateTeamActivity extends BaseActivity implements
 					String temp = edt.toString();
 					// On an empty field, substring(-1, 0) throws. The catch below turns that into
 					// a log line, so clearing the field is harmless.
-					String tem = temp
+					String lastChar = temp
 							.substring(temp.length() - 1, temp.length());
-					char[] arr = tem.toCharArray();
-					int mid = arr[0];
+					char[] arr = lastChar.toCharArray();
+					int code = arr[0];
 					// 48–57, 65–90 and 97–122 are the ASCII ranges for '0'–'9', 'A'–'Z' and
 					// 'a'–'z'. Underscore passes explicitly. Only the last character is checked,
 					// so pasted text is screened at its end only.
-					if (tem.equals("_")) {
+					if (lastChar.equals("_")) {
 
-					} else if (mid < 48 || mid > 57) {
-						if (mid < 65 || mid > 90) {
-							if (mid < 97 || mid > 122) {
+					} else if (code < 48 || code > 57) {
+						if (code < 65 || code > 90) {
+							if (code < 97 || code > 122) {
 								// 不是字母、数字或下划线，删除
 								edt.delete(temp.length() - 1, temp.length());
 							}
