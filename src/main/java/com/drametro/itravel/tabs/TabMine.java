@@ -135,11 +135,10 @@ public class TabMine extends BaseFragment {
                 , getActivity());
         mViewPager.setAdapter(pagerAdapter);
         mIndicator.setupWithViewPager(mViewPager);
-        // Mode value 1 is passed as a raw int to the tab layout.
-        mIndicator.setTabMode(1);
+        mIndicator.setTabMode(XTabLayout.MODE_FIXED);
         // The scroll helper needs the page 0 fragment before any swipe, otherwise the header
         // collapse has no inner list to follow.
-        mScrollLayout.getHelper().setCurrentScrollableContainer(FragmentMineFactory.getFragment(0));
+        mScrollLayout.getHelper().setCurrentScrollableContainer(FragmentMineFactory.getFragment(FragmentMineFactory.TAB_ACTIVITY));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
