@@ -545,8 +545,8 @@ public class FgHikRecord extends BaseFragment {
         rideRouteList = RideLocationDbhelper.getInstance().listCurrentLocations();
         if (rideRouteList != null && rideRouteList.size() > 0) {
             int step = 1;
-            if (rideRouteList.size() >= 5000) {
-                double temp = rideRouteList.size() / 5000.0;
+            if (rideRouteList.size() >= MAXCOUNT) {
+                double temp = rideRouteList.size() / (double) MAXCOUNT;
                 step = (int) Math.ceil(temp);
             }
             for (int i = 0; i < rideRouteList.size(); i += step) {
@@ -764,8 +764,8 @@ public class FgHikRecord extends BaseFragment {
             LogUtil.e(TAG + "数据库数据个数为" + rideRouteList.size());
             if (rideRouteList != null && rideRouteList.size() > 0) {
                 int step = 1;
-                if (rideRouteList.size() >= 5000) {
-                    double temp = rideRouteList.size() / 5000.0;
+                if (rideRouteList.size() >= MAXCOUNT) {
+                    double temp = rideRouteList.size() / (double) MAXCOUNT;
                     step = (int) Math.ceil(temp);
                 }
                 for (int i = 0; i < rideRouteList.size(); i += step) {
