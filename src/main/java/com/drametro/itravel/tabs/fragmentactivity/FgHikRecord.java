@@ -378,19 +378,15 @@ public class FgHikRecord extends BaseFragment {
                             if (mStartPoint != null
                                     && Math.abs(mStartPoint.latitude) > 0.1
                                     && Math.abs(mLantitude) > 0.1) {
-                                LatLng points = mStartPoint;
-                                LatLng pointe = new LatLng(mLantitude, mLongtitude);
-
                                 mRidePoints.clear();
-                                mRidePoints.add(points);
-                                mRidePoints.add(pointe);
+                                mRidePoints.add(mStartPoint);
+                                mRidePoints.add(new LatLng(mLantitude, mLongtitude));
                                 drawRealLine(mRidePoints);
                             }
                         } else {
                             if (Math.abs(preLantitude) >= 0.1
                                     && Math.abs(mLantitude) > 0.1) {
-                                LatLng pointe = new LatLng(mLantitude, mLongtitude);
-                                mRidePoints.add(pointe);
+                                mRidePoints.add(new LatLng(mLantitude, mLongtitude));
                                 drawRealLine(mRidePoints);
                             }
                         }
@@ -428,8 +424,7 @@ public class FgHikRecord extends BaseFragment {
             } else if (action.equals("menuactivityrestart")) {
                 if (isOpenSettingGps) {
                     isOpenSettingGps = false;
-                    boolean b = mLocMan.isProviderEnabled(LocationManager.GPS_PROVIDER);
-                    if (!b) {
+                    if (!mLocMan.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         //未打开
                         ShowToast.show(mActivity, "请打开GPS");
                     }
@@ -546,8 +541,7 @@ public class FgHikRecord extends BaseFragment {
         if (rideRouteList != null && rideRouteList.size() > 0) {
             int step = 1;
             if (rideRouteList.size() >= MAXCOUNT) {
-                double temp = rideRouteList.size() / (double) MAXCOUNT;
-                step = (int) Math.ceil(temp);
+                step = (int) Math.ceil(rideRouteList.size() / (double) MAXCOUNT);
             }
             for (int i = 0; i < rideRouteList.size(); i += step) {
                 if (i < rideRouteList.size() - step) {
@@ -765,8 +759,7 @@ public class FgHikRecord extends BaseFragment {
             if (rideRouteList != null && rideRouteList.size() > 0) {
                 int step = 1;
                 if (rideRouteList.size() >= MAXCOUNT) {
-                    double temp = rideRouteList.size() / (double) MAXCOUNT;
-                    step = (int) Math.ceil(temp);
+                    step = (int) Math.ceil(rideRouteList.size() / (double) MAXCOUNT);
                 }
                 for (int i = 0; i < rideRouteList.size(); i += step) {
                     if (i < rideRouteList.size() - step) {
