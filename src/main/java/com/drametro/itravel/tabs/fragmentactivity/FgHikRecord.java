@@ -255,10 +255,10 @@ public class FgHikRecord extends BaseFragment {
             mRedPacketMarker = null;
         }
         LatLng position = new LatLng(FormartUtil.StringToDouble(redPacketsBean.getLatitude(), 39.0), FormartUtil.StringToDouble(redPacketsBean.getLongitude(), 116));
-        MarkerOptions mGaodeSearchMarkerOption = new MarkerOptions()
+        MarkerOptions redPacketMarkerOption = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.pots)).position(position)
                 .title("").snippet("").draggable(true);
-        mRedPacketMarker = mAmap.addMarker(mGaodeSearchMarkerOption);
+        mRedPacketMarker = mAmap.addMarker(redPacketMarkerOption);
         mRedPacketMarker.showInfoWindow();
         final View view = UIUtils.inflate(R.layout.red_packets_layout);
 
@@ -401,11 +401,11 @@ public class FgHikRecord extends BaseFragment {
                                         FormartUtil.StringToDouble(redPacketsBean.getLongitude(), 116));
                                 LatLng myLatlng = new LatLng(mLantitude, mLongtitude);
                                 float distance = AMapUtils.calculateLineDistance(redPackLatlng, myLatlng);
-                                float v = FormartUtil.StringToFloat(mActivityData.getRed_packets().get(i).getActive_distance(), 0);
-                                if (v < 1) {
-                                    v = 100;
+                                float activeDistance = FormartUtil.StringToFloat(mActivityData.getRed_packets().get(i).getActive_distance(), 0);
+                                if (activeDistance < 1) {
+                                    activeDistance = 100;
                                 }
-                                if (distance < v && !redPacketsBean.isShow()) {
+                                if (distance < activeDistance && !redPacketsBean.isShow()) {
                                     mActivityData.getRed_packets().get(i).setShow(true);
                                     mACache.put(WALKING_ACTIVITYDATA, mActivityData);
                                     String chance = mActivityData.getRed_packets().get(i).getChance();
@@ -855,14 +855,14 @@ public class FgHikRecord extends BaseFragment {
         }
     }
 
-    private void drawLineToMap(String pointstop) {
+    private void drawLineToMap(String tripLatLon) {
         if (!mLocMan.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             //未打开
             showHintAlert();
         }
         points.clear();
         startPoint = null;
-        String[] lanLngs = pointstop.split("\\|");
+        String[] lanLngs = tripLatLon.split("\\|");
         if (lanLngs.length >= 2) {
             for (int i = 0; i < lanLngs.length; i++) {
                 String currentLanLng = lanLngs[i];
