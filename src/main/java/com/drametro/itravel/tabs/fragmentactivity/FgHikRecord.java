@@ -146,7 +146,7 @@ public class FgHikRecord extends BaseFragment {
         it.addAction("menuactivityrestart");
         mActivity.registerReceiver(receiver, it);
         mACache = ACache.get(getActivity());
-        mLocMan = (LocationManager) mActivity.getSystemService(mActivity.LOCATION_SERVICE);
+        mLocMan = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
         distanceSpUtil = new SharePreferenceUtil(getActivity(), "person_manage");
 
         initOritationListener();
@@ -335,11 +335,7 @@ public class FgHikRecord extends BaseFragment {
                 boolean sign = true;
                 while (listIterator.hasNext()) {
                     listIterator.next();
-                    if (!sign) {
-                        sign = true;
-                    } else {
-                        sign = false;
-                    }
+                    sign = !sign;
                     if (sign)
                         listIterator.remove();
                 }
