@@ -149,9 +149,9 @@ public class LocationService extends Service{
 					// Resuming restores distance and maxima from the last saved point so totals
 					// continue instead of restarting at zero; maxAcce is not restored.
 					RideRouteInfo routeInfo = RideLocationDbhelper.getInstance().getLastLocation();
-					lastdistance = (float) routeInfo.distance;
-					maxSpped = (float) routeInfo.maxSpeed;
-					maxAltitude = (int) (routeInfo.maxAltitude);
+					lastdistance = routeInfo.distance;
+					maxSpped = routeInfo.maxSpeed;
+					maxAltitude = routeInfo.maxAltitude;
 					startServiceLocation();
 					buildNotification();
 					isFirstRecord = false;
