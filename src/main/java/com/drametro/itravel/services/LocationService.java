@@ -181,8 +181,6 @@ public class LocationService extends Service{
 			mGaodelocationClient.startLocation();
 			LogUtil.e(TAG + "定位开始了，，，，，，，，，");
 		}
-		if (distanceSpUtil.getRunningState() == 1) {
-		}
 
 	}
 
@@ -247,10 +245,6 @@ public class LocationService extends Service{
 	 * broadcasts them to the UI.
 	 */
 	public class MyLocationListenner implements AMapLocationListener {
-		double i = 0.000, j = 0.000;            //测试定位服务
-		double startLantitude = 39.930075;
-		double endLantitude = 116.60298;
-
 		@Override
 		public void onLocationChanged(AMapLocation location) {
 			// The provider reports speed in m/s; multiplying by 3.6 converts to km/h, so 5 m/s
@@ -265,9 +259,6 @@ public class LocationService extends Service{
 			}
 			mLantitude = location.getLatitude();
 			mLongtitude = location.getLongitude();
-			float speed = nowSpeed;
-			if (distanceSpUtil.getRunningState() == 1) {
-			}
 
 			long curTime = System.currentTimeMillis();
 			// Fixes arrive every 1000 ms but are only processed once span (3000 ms) has passed
