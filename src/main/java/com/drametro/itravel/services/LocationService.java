@@ -77,7 +77,7 @@ public class LocationService extends Service{
 	private float nowSpeed;
 	private float maxSpped;
 	private int maxAltitude; //累计最高海拔
-	private float lastdistance;//总距离
+	private float totalDistance;//总距离
 	private MyLocationListenner myListener = new MyLocationListenner();
 
 	@Nullable
@@ -92,7 +92,7 @@ public class LocationService extends Service{
 		nowSpeed = 0f;
 		maxSpped = 0;
 		maxAltitude = 0;
-		lastdistance = 0;
+		totalDistance = 0;
 		dbHelper = new CupboardSQLiteOpenHelper(this);
 		sqlDb = dbHelper.getWritableDatabase();
 		// Location client and preferences must exist before onStart runs, since every case reads
@@ -131,7 +131,7 @@ public class LocationService extends Service{
 					break;
 				case 1:    //开始骑行记录
 					LogUtil.e(TAG + "定位service开始记录");
-					lastdistance = 0;
+					totalDistance = 0;
 					maxSpped = 0;
 					maxAltitude = 0;
 					maxAcce = 0;
@@ -149,7 +149,7 @@ public class LocationService extends Service{
 					// Resuming restores distance and maxima from the last saved point so totals
 					// continue instead of restarting at zero; maxAcce is not restored.
 					RideRouteInfo routeInfo = RideLocationDbhelper.getInstance().getLastLocation();
-					lastdistance = routeInfo.distance;
+					totalDistance = routeInfo.distance;
 					maxSpped = routeInfo.maxSpeed;
 					maxAltitude = routeInfo.maxAltitude;
 					startServiceLocation();
@@ -284,12 +284,12 @@ public class LocationService extends Service{
 							// distance is added for the first point.
 							if (Math.abs(preLantitude) > 0.1 && Math.abs(mLongtitude) > 0.1) {
 								dis = CalculateDistance.gps2mDouble(preLongitude, preLantitude, mLongtitude, mLantitude);
-								LogUtil.e(TAG + "两点间的距离为" + dis + "总距离为" + lastdistance);
+								LogUtil.e(TAG + "两点间的距离为" + dis + "总距离为" + totalDistance);
 								// A jump of 50 km or more between fixes is treated as bad and
 								// neither added to the distance nor stored as the new previous
 								// point.
 								if (dis < BETWEEN_DISTANCE) {
-									lastdistance += dis;
+									totalDistance += dis;
 									//记录加速度
 									if (preSpeed < MIN_SPEED / 3.6) {
 										preSpeed = location.getSpeed();
@@ -320,7 +320,7 @@ public class LocationService extends Service{
 									routeInfo.speed = AppUtils.formatNumber(nowSpeed);
 									routeInfo.maxSpeed = AppUtils.formatNumber(maxSpped);
 									routeInfo.maxAltitude = maxAltitude;
-									routeInfo.distance = lastdistance;
+									routeInfo.distance = totalDistance;
 									routeInfo.unique_tag = mRideUniqueTag;
 									routeInfo.user_id = mUserId;
 									routeInfo.mLantitude = mLantitude;
@@ -338,7 +338,7 @@ public class LocationService extends Service{
 								mAddr.setAltitude(String.valueOf(currentAltitude));//海拔
 								mAddr.setHigh_altitude(String.valueOf(maxAltitude));//最高海拔
 								mAddr.setHigh_speed(String.valueOf(maxSpped));   //最高有速度
-								mAddr.setMileage(String.valueOf(AppUtils.formatNumber(lastdistance / 1000)));//设置总里程km
+								mAddr.setMileage(String.valueOf(AppUtils.formatNumber(totalDistance / 1000)));//设置总里程km
 								mAddr.setAcce(String.valueOf(AppUtils.formatNumber(maxAcce)));//获取最大加速度
 								Intent i = new Intent();
 								i.setAction(RIDE_LOCATION_BROADCAST_ACTION);
