@@ -67,7 +67,7 @@ public class LocationService extends Service{
 	public static final int BETWEEN_DISTANCE = 50000;    //两次定位超过50公里就是移动太频繁了
 
 	public static final String RIDE_LOCATION_BROADCAST_ACTION = "ride_location_service_action";
-	private boolean ifStop = true;
+	private boolean notPaused = true;
 	private final int NOTIFICATION_ID = 9527;     //通知id
 	private boolean isFirstRecord = false;
 	private AMapLocationClient mGaodelocationClient;
@@ -160,10 +160,10 @@ public class LocationService extends Service{
 					break;
 				case 4:  //定位继续
 					startServiceLocation();
-					ifStop = true;
+					notPaused = true;
 					break;
 				case 5:     //定位暂停
-					ifStop = false;
+					notPaused = false;
 					stopServiceLocation();
 					break;
 			}
