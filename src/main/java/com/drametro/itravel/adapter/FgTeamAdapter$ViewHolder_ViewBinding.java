@@ -26,9 +26,9 @@ public class FgTeamAdapter$ViewHolder_ViewBinding<T extends FgTeamAdapter.ViewHo
     // Each lookup throws if the id is missing or of the wrong type, so the layout must contain all
     // nine views.
     target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", SelectableRoundedImageView.class);
-    target.currentTravelName = Utils.findRequiredViewAsType(source, R.id.current_travel_name, "field 'currentTravelName'", TextView.class);
-    target.currentTravelTime = Utils.findRequiredViewAsType(source, R.id.current_travel_time, "field 'currentTravelTime'", TextView.class);
-    target.currentTravelOthers = Utils.findRequiredViewAsType(source, R.id.current_travel_others, "field 'currentTravelOthers'", TextView.class);
+    target.teamName = Utils.findRequiredViewAsType(source, R.id.current_travel_name, "field 'teamName'", TextView.class);
+    target.captainName = Utils.findRequiredViewAsType(source, R.id.current_travel_time, "field 'captainName'", TextView.class);
+    target.memberCount = Utils.findRequiredViewAsType(source, R.id.current_travel_others, "field 'memberCount'", TextView.class);
     target.currentTravelCounts = Utils.findRequiredViewAsType(source, R.id.current_travel_counts, "field 'currentTravelCounts'", TextView.class);
     target.member3 = Utils.findRequiredViewAsType(source, R.id.member3, "field 'member3'", CircularImage.class);
     target.member2 = Utils.findRequiredViewAsType(source, R.id.member2, "field 'member2'", CircularImage.class);
@@ -45,9 +45,9 @@ public class FgTeamAdapter$ViewHolder_ViewBinding<T extends FgTeamAdapter.ViewHo
 
     // Every field is cleared so the holder no longer keeps the row's views.
     target.image = null;
-    target.currentTravelName = null;
-    target.currentTravelTime = null;
-    target.currentTravelOthers = null;
+    target.teamName = null;
+    target.captainName = null;
+    target.memberCount = null;
     target.currentTravelCounts = null;
     target.member3 = null;
     target.member2 = null;

@@ -81,15 +81,15 @@ public class FgTeamAdapter extends BaseAdapter {
         // The text, cover and member avatars are only filled for a non-null item.
         if (info != null) {
             UIUtils.inflateImageDefault(info.getPic(), holder.image, R.mipmap.drawer_user_bg);
-            holder.currentTravelName.setText(info.getGroup_name());
+            holder.teamName.setText(info.getGroup_name());
             // The owner info must be non-null, since its nickname is read directly.
-            holder.currentTravelTime.setText("队长："+info.getOwner_info().getNickname());
+            holder.captainName.setText("队长："+info.getOwner_info().getNickname());
             // member_count is preferred; when it is null or empty, member_num is shown instead,
             // for example "8人".
             if (!TextUtils.isEmpty(info.getMember_count())) {
-                holder.currentTravelOthers.setText(info.getMember_count() + "人");
+                holder.memberCount.setText(info.getMember_count() + "人");
             } else {
-                holder.currentTravelOthers.setText(info.getMember_num() + "人");
+                holder.memberCount.setText(info.getMember_num() + "人");
             }
         }
         // All avatar slots are hidden first so a recycled row never shows avatars left over from
@@ -128,11 +128,11 @@ public class FgTeamAdapter extends BaseAdapter {
         @BindView(R.id.image)
         SelectableRoundedImageView image;
         @BindView(R.id.current_travel_name)
-        TextView currentTravelName;
+        TextView teamName;
         @BindView(R.id.current_travel_time)
-        TextView currentTravelTime;
+        TextView captainName;
         @BindView(R.id.current_travel_others)
-        TextView currentTravelOthers;
+        TextView memberCount;
         @BindView(R.id.current_travel_counts)
         TextView currentTravelCounts;
         @BindView(R.id.member3)
