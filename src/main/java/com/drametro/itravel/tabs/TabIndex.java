@@ -58,7 +58,6 @@ public class TabIndex extends BaseFragment implements JXListView.IXListViewListe
     private List<IndexInformationBean> mBammerInfoListData;
     RecyclerView mHorizonView;
     private HorizontalAdapter mHorizontalAdapter;
-    private HorizontalAdapter mHorizontalAdapter1;
     private boolean hasTops = false;
 
     @BindView(R.id.listview)
@@ -291,10 +290,10 @@ public class TabIndex extends BaseFragment implements JXListView.IXListViewListe
                 // back to activity ids.
                 mListData = list;
                 hideLoading();
-                mHorizontalAdapter1 = new HorizontalAdapter(list, getActivity());
-                mHorizonView.setAdapter(mHorizontalAdapter1);
+                mHorizontalAdapter = new HorizontalAdapter(list, getActivity());
+                mHorizonView.setAdapter(mHorizontalAdapter);
 
-                mHorizontalAdapter1.setOnItemClickLister(new HorizontalAdapter.OnItemClickLister() {
+                mHorizontalAdapter.setOnItemClickLister(new HorizontalAdapter.OnItemClickLister() {
                     @Override
                     public void onClick(int position) {
                         Intent intent = new Intent(getActivity(), ActivityDetailsActivity.class);
