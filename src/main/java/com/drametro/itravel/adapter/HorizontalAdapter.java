@@ -60,7 +60,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<BaseHolder> {
         void onClick(int position);
     }
 
-    public void setOnItemClickLister(OnItemClickLister onHolderClickLister) {
-        this.onItemClickLister = onHolderClickLister;
+    public void setOnItemClickLister(OnItemClickLister onItemClickLister) {
+        this.onItemClickLister = onItemClickLister;
     }
 }
