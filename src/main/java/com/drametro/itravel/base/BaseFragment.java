@@ -123,9 +123,6 @@ public abstract class BaseFragment extends Fragment {
         intentFilter.addAction("friend_change");
         intentFilter.addAction("exit_team_sucess");
         intentFilter.addAction("rset_login");
-        // "add_team_member" is added twice; IntentFilter keeps duplicate actions, so this has no
-        // effect on matching.
-        intentFilter.addAction("add_team_member");
         intentFilter.addAction("team_change");
         intentFilter.addAction("hiking_ok");
         getActivity().registerReceiver(mReceiver, intentFilter);
