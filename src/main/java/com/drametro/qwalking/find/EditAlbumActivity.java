@@ -16,6 +16,7 @@ import com.hyphenate.easeui.utils.LogUtil;
 import com.loopj.android.http.RequestParams;
 import com.drametro.itravel.base.BaseActivity;
 import com.drametro.itravel.httputils.MyAsyncHttp;
+import com.drametro.itravel.imagepicker.ImagePicker;
 import com.drametro.itravel.imagepicker.adapter.SquarePhotosAdapter;
 import com.drametro.itravel.imagepicker.bean.ImageItem;
 import com.drametro.itravel.utils.PictureUtil;
@@ -89,10 +90,10 @@ public class EditAlbumActivity extends BaseActivity implements SquarePhotosAdapt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 图片选择器返回的结果
-        if (resultCode == 1004 && null != data) {
-            if (requestCode == 264) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && null != data) {
+            if (requestCode == SquarePhotosAdapter.REQUEST_CODE_PICK) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data
-                        .getSerializableExtra("extra_result_items");
+                        .getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (null != images && images.size() > 0) {
                     // New picks are appended, so images chosen in several rounds accumulate.
                     list.addAll(images);
