@@ -209,8 +209,7 @@ public class EditAlbumActivity extends BaseActivity implements SquarePhotosAdapt
                                             String result) {
                     if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
                         try {
-                            JSONObject mJosn = new JSONObject(result
-                                    .toString()).getJSONObject("data");
+                            JSONObject mJosn = new JSONObject(result).getJSONObject("data");
                             uploadFilenames.add(mJosn.getString("pic"));
                             uploadFilesizes.add(mJosn
                                     .getString("image_width_height"));
