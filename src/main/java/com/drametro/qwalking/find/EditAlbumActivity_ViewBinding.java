@@ -19,9 +19,9 @@ import com.drametro.qwalking.R;
 public class EditAlbumActivity_ViewBinding<T extends EditAlbumActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558727;
+  private View buttonSureView;
 
-  private View view2131558726;
+  private View buttonCancelView;
 
   @UiThread
   public EditAlbumActivity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class EditAlbumActivity_ViewBinding<T extends EditAlbumActivity> implemen
     // named.
     view = Utils.findRequiredView(source, R.id.button_sure, "field 'buttonSure' and method 'onClick'");
     target.buttonSure = Utils.castView(view, R.id.button_sure, "field 'buttonSure'", Button.class);
-    view2131558727 = view;
+    buttonSureView = view;
     // The debouncing listener drops rapid repeat taps, so one tap fires onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class EditAlbumActivity_ViewBinding<T extends EditAlbumActivity> implemen
     target.contentInput = Utils.findRequiredViewAsType(source, R.id.content_input, "field 'contentInput'", EditText.class);
     // button_cancel has no field, only its click handler, so just the view is kept for unbinding.
     view = Utils.findRequiredView(source, R.id.button_cancel, "method 'onClick'");
-    view2131558726 = view;
+    buttonCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,10 +67,10 @@ public class EditAlbumActivity_ViewBinding<T extends EditAlbumActivity> implemen
     target.contentInput = null;
 
     // Listeners are removed as well as the references so the views do not hold on to the activity.
-    view2131558727.setOnClickListener(null);
-    view2131558727 = null;
-    view2131558726.setOnClickListener(null);
-    view2131558726 = null;
+    buttonSureView.setOnClickListener(null);
+    buttonSureView = null;
+    buttonCancelView.setOnClickListener(null);
+    buttonCancelView = null;
 
     this.target = null;
   }
