@@ -99,7 +99,7 @@ public class EMHelper {
     }
 
     /**
-     * 环信替身没有群组和联系人事件，无需注册
+     * 群组和联系人由应用自己的服务器管理，无需注册环信的监听
      */
     public void registerGroupAndContactListener() {
     }
