@@ -89,7 +89,7 @@ public class AlbumListActivity extends BaseActivity implements JXListView.IXList
         final int sent = ++requests;
         HashMap<String, Object> setMap = new HashMap<String, Object>();
         // The token is sent only when present, so logged-out users still get the list.
-        if (!android.text.TextUtils.isEmpty(mSpUtil.getToken())) {
+        if (!TextUtils.isEmpty(mSpUtil.getToken())) {
             setMap.put("token", mSpUtil.getToken());   //token
         }
         setMap.put("page", page);   //显示第几页
