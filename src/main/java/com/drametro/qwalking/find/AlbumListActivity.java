@@ -97,9 +97,8 @@ public class AlbumListActivity extends BaseActivity implements JXListView.IXList
         // filtered lookups.
         setMap.put("keyword", "");
         setMap.put("type", "photo");
-        Class c = TopicBean.class; //列表项所在的实体类
         String requestUrl = ParamsUtils.buildParams(baseUrl, setMap);
-        MyAsyncHttp.getListModel(this, c, requestUrl, new CallBackListListener<TopicBean>() {
+        MyAsyncHttp.getListModel(this, TopicBean.class, requestUrl, new CallBackListListener<TopicBean>() {
 
             @Override
             public void onSucess(List<TopicBean> list) {

@@ -98,9 +98,8 @@ FavoriteAdapter.AdapterListener {
         setMap.put("token", mSpUtil.getToken()) ;
         setMap.put("page", page) ;
         setMap.put("type", "") ;
-        Class c = TopicBean.class ;
         final String requestUrl = ParamsUtils.buildParams(baseUrl, setMap) ;
-        MyAsyncHttp.getListModel(this, c,  requestUrl, new CallBackListListener<TopicBean>() {
+        MyAsyncHttp.getListModel(this, TopicBean.class,  requestUrl, new CallBackListListener<TopicBean>() {
             @Override
             public void onSucess(List<TopicBean> list) {
                 if (sent != requests) return;

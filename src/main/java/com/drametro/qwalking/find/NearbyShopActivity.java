@@ -111,9 +111,8 @@ public class NearbyShopActivity extends BaseActivity implements
         setMap.put("page", page) ;
         setMap.put("latitude", mLantitude) ;
         setMap.put("longitude", mLongtitude) ;
-        Class c = NearbyShop.class ;
         final String requestUrl = ParamsUtils.buildParams("app/merchant/get_mch_nearby/", setMap) ;
-        MyAsyncHttp.getListModel(this, c,  requestUrl, new CallBackListListener<NearbyShop>() {
+        MyAsyncHttp.getListModel(this, NearbyShop.class,  requestUrl, new CallBackListListener<NearbyShop>() {
             @Override
             public void onSucess(List<NearbyShop> list) {
                 if (sent != requests) return;

@@ -114,9 +114,8 @@ public class NearbyUserActivity extends BaseActivity implements
         setMap.put("page", page) ;
         setMap.put("latitude", mLantitude) ;
         setMap.put("longitude", mLongtitude) ;
-        Class c = NearbyUser.class ;
         final String requestUrl = ParamsUtils.buildParams("app/user/get_users_nearby/", setMap) ;
-        MyAsyncHttp.getListModel(this, c,  requestUrl, new CallBackListListener<NearbyUser>() {
+        MyAsyncHttp.getListModel(this, NearbyUser.class,  requestUrl, new CallBackListListener<NearbyUser>() {
             @Override
             public void onSucess(List<NearbyUser> list) {
                 if (sent != requests) return;

@@ -44,9 +44,8 @@ public class PraseAllActivity extends BaseListActivity {
         setMap.put("token", mSpUtil.getToken()) ;
         setMap.put("page", page) ;
         setMap.put("id", mId) ;
-        Class c = SimpleUser.class ;
         final String requestUrl = ParamsUtils.buildParams("app/forum/get_likes_list/", setMap) ;
-        MyAsyncHttp.getListModel(this, c,  requestUrl, new CallBackListListener<SimpleUser>() {
+        MyAsyncHttp.getListModel(this, SimpleUser.class,  requestUrl, new CallBackListListener<SimpleUser>() {
             @Override
             public void onSucess(List<SimpleUser> list) {
                 stopLoadingView();
