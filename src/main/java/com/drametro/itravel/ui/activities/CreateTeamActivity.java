@@ -298,7 +298,7 @@ public class CreateTeamActivity extends BaseActivity implements
 		if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 			if (data != null && requestCode == 264) {
 				ArrayList<ImageItem> images = (ArrayList<ImageItem>) data
-						.getSerializableExtra("extra_result_items");
+						.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 				if (images != null && images.size() > 0) {
 					LogUtil.e(TAG + "返回的图片为" + images.get(0).path);
 					for (ImageItem imageItem : images) {

@@ -242,7 +242,7 @@ public class PersonInfoActivity extends BaseActivity {
         // upload.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 264) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 LogUtil.e(TAG+"返回的图片为"+images);
                 if (images != null && images.size() > 0) {
                     // Items without a mime type get a default before the first path is uploaded;
