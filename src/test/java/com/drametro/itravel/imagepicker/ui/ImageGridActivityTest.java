@@ -35,7 +35,6 @@ import java.util.ArrayList;
 
 /** The picker lists the phone's images (MediaStore) and returns the picked ones with result 1004. */
 @RunWith(RobolectricTestRunner.class)
-// native graphics would need java.io opened to Robolectric for BitmapFactory.decodeFile
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ImageGridActivityTest {
 
