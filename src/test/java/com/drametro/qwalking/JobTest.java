@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.drametro.itravel.application.SharePreferenceUtil;
+import com.drametro.itravel.httputils.MyAsyncHttp;
 import com.drametro.itravel.tabs.fragmentactivity.FragmentActivityFactory;
 import com.drametro.itravel.tabs.fragmentmine.FragmentMineFactory;
 import com.drametro.itravel.ui.login.LoginActivity;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** What the job tests share: the backend stand-in on a free port with the setting pointed at it, and waiting. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,11 @@ public abstract class JobTest {
 
     @After
     public void stopServer() {
+        // Requests still under way are answered and handled in this test: a reply left for the next
+        // test would reach screens of this one, and a request cut off by the stop can hold a connection.
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) MyAsyncHttp.getClient().getThreadPool();
+        waitFor(() -> requests.getActiveCount() == 0);
+        shadowOf(getMainLooper()).idle();
         server.stop();
     }
 
