@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -207,7 +208,8 @@ public class ActivitiesTest extends JobTest {
         waitFor(() -> "报名成功".equals(toast()));
         server.activities.add(row("id", "4", "name", "活动4", "st", "signing"));
         scan(menu, "http://app.example/qwalking/index.php/app/activity/wx_detail_activity/4");
-        waitFor(() -> String.valueOf(server.activities.get(3).get("members")).contains("1"));
+        waitFor(() -> ShadowToast.shownToastCount() == 2); // its "报名成功": the app has the reply, not only the server
+        assertTrue(String.valueOf(server.activities.get(3).get("members")).contains("1"));
         scan(menu, code("activity_start", "2"));
         waitFor(() -> "开始成功".equals(toast()));
         assertEquals("going", server.activities.get(1).get("st"));
