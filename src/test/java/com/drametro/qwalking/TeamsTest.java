@@ -270,7 +270,8 @@ public class TeamsTest extends JobTest {
         waitFor(() -> shadowOf(list).findItemContainingText("取消副队长") != null);
         assertEquals("manager", roles().get("2"));
         tap(list, "林间客", R.id.vice_caption);
-        waitFor(() -> "user".equals(roles().get("2")));
+        waitFor(() -> shadowOf(list).findItemContainingText("取消副队长") == null); // its reply handled before the delete's
+        assertEquals("user", roles().get("2"));
         tap(list, "林间客", R.id.delete);
         waitFor(() -> shadowOf(list).findItemContainingText("林间客") == null);
         assertFalse(roles().containsKey("2"));
