@@ -298,7 +298,8 @@ public class MineTest extends JobTest {
         assertEquals("男", text(info, R.id.sex_tv));
         click(info, R.id.user_sex_rl);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        waitFor(() -> server.users.get(0).s("sex").equals("f"));
+        waitFor(() -> "f".equals(CustomerUtil.getUserInfo(info).getSex())); // its reply handled before the avatar's
+        assertEquals("f", server.users.get(0).s("sex"));
         assertEquals("女", text(info, R.id.sex_tv));
         click(info, R.id.avatar_rl);
         pick(info);
